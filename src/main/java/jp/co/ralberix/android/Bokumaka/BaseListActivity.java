@@ -275,7 +275,7 @@ public class BaseListActivity extends NavigationActivity implements AdapterView.
 		
 		// 通信
 		boolean result = true;
-		String postUrl = "http://c0server.example/jss/applications/is_maintenance/";
+		String postUrl = Setting.serverUrl(this, "http://c0server.example/jss/applications/is_maintenance/");
 
 		//送信データ
 		List<NameValuePair> postData;

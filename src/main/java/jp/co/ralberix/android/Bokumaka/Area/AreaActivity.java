@@ -631,11 +631,11 @@ public class AreaActivity  extends AreaBaseActivity  implements View.OnClickList
 				
 				List<DataSource> mapHeader = Arrays.asList(
 						new DataSource(
-								(Long)null, 
 								(String)null,
 								(String)null,
 								(String)null,
 								mapImage, 
+								(Bitmap)null,
 								DataSource.DataSourceType.Map,
 								DataSource.CellAccessoryType.None,
 								false,

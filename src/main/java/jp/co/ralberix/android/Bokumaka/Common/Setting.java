@@ -23,6 +23,11 @@ public class Setting {
 	 * keys use.
 	 */
 	public static final String KEY_DEBUG_TESTSERVER = "DEBUG_TESTSERVER";
+	/**
+	 * Holds a base URL such as "http://127.0.0.1:8080/". When set, it stands in place of the
+	 * fixed server hosts.
+	 */
+	public static final String KEY_SERVER_URL = "SERVER_URL";
 
 	public static final String KEY_LAST_OPERATION_AREA_ID = "OPERATION_AREA_ID";
 	public static final String KEY_LAST_OPERATION_AREA_NAME = "OPERATION_AREA_NAME";
@@ -274,6 +279,12 @@ public class Setting {
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		final String saveKey = createSaveKey(context, preferences, key);
 		return preferences.getString(saveKey, defaultValue);
+	}
+
+	public static String serverUrl(Context context, String url)
+	{
+		final String base = getString(context, KEY_SERVER_URL, "");
+		return base.length() == 0 ? url : url.replaceFirst("^http://[^/]+/", base);
 	}
 
 	public static ArrayList<String> getArrayString(Context context, String key, ArrayList<String> defaultValue)

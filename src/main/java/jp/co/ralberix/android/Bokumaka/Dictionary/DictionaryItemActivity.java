@@ -302,7 +302,7 @@ public class DictionaryItemActivity extends BaseListActivity {
                         accessory = DataSource.CellAccessoryType.None;
                     }
 
-                    DataSource ds = new DataSource(id, name, caption, (String)null, icon, (String)null, DataSource.DataSourceType.Label, accessory, false, customData);
+                    DataSource ds = new DataSource(id, name, caption, (String)null, icon, (Bitmap)null, DataSource.DataSourceType.Label, accessory, false, customData);
                     itemList.add(ds);
                 }
 

@@ -330,7 +330,7 @@ public class DictionaryUnitActivity extends BaseListActivity {
 						customData = null;
 					}
 					
-					DataSource ds = new DataSource(id, name, atr, (String)null, imageBitmap, (String)null, DataSource.DataSourceType.Label, accessory, false, customData);
+					DataSource ds = new DataSource(id, name, atr, (String)null, imageBitmap, (Bitmap)null, DataSource.DataSourceType.Label, accessory, false, customData);
 					unitList.add(ds);
 				}
 

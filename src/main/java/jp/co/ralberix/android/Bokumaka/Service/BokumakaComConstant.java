@@ -321,7 +321,7 @@ public class BokumakaComConstant {
 			}
 			return BOKUMAKACOM_SERVICE_URL.concat(s);
 		}
-		return BOKUMAKACOM_SERVICE_URL.concat(s);
+		return Setting.serverUrl(context, BOKUMAKACOM_SERVICE_URL.concat(s));
 	}
 
 	public enum BokumakaComType {

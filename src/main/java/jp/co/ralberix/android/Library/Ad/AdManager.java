@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -97,6 +98,8 @@ public class AdManager {
         }
         final int intAppId = applicationInfo.metaData.getInt("AppId");
         _isKindle = applicationInfo.metaData.getBoolean("isKindle");
+        // The app's SERVER_URL setting, when set, stands in place of the pattern server's host.
+        final String serverBase = PreferenceManager.getDefaultSharedPreferences(context).getString("SERVER_URL", "");
 
         (new Thread(new Runnable() {
             public void run() {
@@ -110,7 +113,7 @@ public class AdManager {
                 // Connect and read each time out after 1000 ms.
                 HttpConnectionParams.setConnectionTimeout(params, 1000);
                 HttpConnectionParams.setSoTimeout(params, 1000);
-                HttpPost post = new HttpPost(SERVICE_URL_GET_AD_PATTERN);
+                HttpPost post = new HttpPost(serverBase.length() == 0 ? SERVICE_URL_GET_AD_PATTERN : SERVICE_URL_GET_AD_PATTERN.replaceFirst("^http://[^/]+/", serverBase));
 
                 List<NameValuePair> postParams = new ArrayList<NameValuePair>(2);
                 postParams.add(new BasicNameValuePair("app_id", String.valueOf(intAppId)));

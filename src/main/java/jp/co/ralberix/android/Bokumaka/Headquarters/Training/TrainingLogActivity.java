@@ -366,7 +366,7 @@ public class TrainingLogActivity extends BaseListActivity {
 
                         // The left icon and accessory are always null here. Only the right image
                         // differs by log kind.
-                        dataSource.add( new DataSource( log_kind, title, subtitle, icon, image, accessory, DataSource.DataSourceType.Log, DataSource.CellAccessoryType.None, false, background ) );
+                        dataSource.add( new DataSource( log_kind, title, subtitle, null, image, accessory, DataSource.DataSourceType.Log, DataSource.CellAccessoryType.None, false, background ) );
                     }
                 }
                 // Added even when logs is empty, so the single section still exists and the list

@@ -68,29 +68,22 @@ public class GameServer {
 	}
 
 	private void routes() {
-		_routes.put("jss/applications/is_maintenance/", (p, f) -> new Reply(0, "", new JSONObject().put("maintenance", world.getInt("maintenance"))));
-		_routes.put("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
-		_routes.put("api/Notices/list/", (p, f) -> {
-			JSONObject player = world.optJSONObject("player");
-			JSONObject data = new JSONObject()
-					.put("play_flg", player == null ? "0" : "1")
-					.put("operation", world.getString("operation"))
-					.put("training", world.getString("training"))
-					.put("lastest_version", world.getString("latest_version"))
-					.put("move", world.getString("move"));
-			JSONArray notices = new JSONArray();
-			JSONArray all = world.getJSONArray("notices");
-			for (int i = 0; i < all.length(); i++) {
-				JSONObject n = new JSONObject(all.getJSONObject(i).toString());
-				// The seed gives each notice's age in days; the date is that far back from now.
-				n.put("date", date(n.optInt("days_ago", 0)));
-				n.remove("days_ago");
-				if (n.getString("date").compareTo(p.optString("last_date", "")) > 0) {
-					notices.put(n);
-				}
-			}
-			return new Reply(0, "", data.put("notices", notices));
-		});
+		route("jss/applications/is_maintenance/", (p, f) -> new Reply(0, "", new JSONObject().put("maintenance", world.getInt("maintenance"))));
+		route("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
+		LowerBoundRoutes.register(this);
+	}
+
+	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */
+	void route(String path, Route route) {
+		_routes.put(path, route);
+	}
+
+	static Reply ok(Object data) {
+		return new Reply(0, "", data);
+	}
+
+	static Reply error(int result, String message) {
+		return new Reply(result, message, null);
 	}
 
 	static String date(int daysAgo) {

@@ -1,0 +1,33 @@
+/*
+ * Part of the game-server stand-in (see GameServer): the lower-bound tab's paths.
+ */
+package gameserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class LowerBoundRoutes {
+	static void register(GameServer s) {
+		s.route("api/Notices/list/", (p, f) -> {
+			JSONObject player = s.world.optJSONObject("player");
+			JSONObject data = new JSONObject()
+					.put("play_flg", player == null ? "0" : "1")
+					.put("operation", s.world.getString("operation"))
+					.put("training", s.world.getString("training"))
+					.put("lastest_version", s.world.getString("latest_version"))
+					.put("move", s.world.getString("move"));
+			JSONArray notices = new JSONArray();
+			JSONArray all = s.world.getJSONArray("notices");
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject n = new JSONObject(all.getJSONObject(i).toString());
+				// The seed gives each notice's age in days; the date is that far back from now.
+				n.put("date", GameServer.date(n.optInt("days_ago", 0)));
+				n.remove("days_ago");
+				if (n.getString("date").compareTo(p.optString("last_date", "")) > 0) {
+					notices.put(n);
+				}
+			}
+			return GameServer.ok(data.put("notices", notices));
+		});
+	}
+}

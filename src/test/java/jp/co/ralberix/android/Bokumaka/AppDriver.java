@@ -39,6 +39,8 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 		Setting.putString(app(), Setting.KEY_SERVER_URL, server.baseUrl());
+		// The action sheet is static: one left open by an earlier test would swallow the next one.
+		jp.co.ralberix.android.Bokumaka.Common.ActionSheet.hide();
 	}
 
 	public static Application app() {
@@ -163,6 +165,23 @@ public class AppDriver {
 	public void alertButton(int which) {
 		alert().getButton(which).performClick();
 		settle();
+	}
+
+	/** Taps the button of the action sheet on show whose text holds the given text; returns the sheet's caption. */
+	public String sheet(String button) {
+		android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		if (popup == null || !popup.isShowing()) {
+			throw new AssertionError("no action sheet");
+		}
+		String caption = ((TextView) popup.getContentView().findViewById(R.id.caption)).getText().toString();
+		for (View v : popup.getContentView().getTouchables()) {
+			if (v instanceof android.widget.Button && ((TextView) v).getText().toString().contains(button)) {
+				v.performClick();
+				settle();
+				return caption;
+			}
+		}
+		throw new AssertionError("no button " + button + " in the sheet " + caption);
 	}
 
 	public void back() {

@@ -777,7 +777,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
     }
 
     public void onRestoreAllButtonClicked(View view) {
-        if (Setting.getInt(this, "SETTING_OP_OVERWRITE_CHECK", 1) == 1) {
+        if (Setting.getInt(this, "SETTING_TR_OVERWRITE_CHECK", 1) == 1) {
             boolean isConfirm = false;
 
             // Confirmation is asked only when units or items are already selected, because only

@@ -67,7 +67,7 @@ public class GameServer {
 		_server.stop(0);
 	}
 
-	private void routes() {
+	private void routes() throws JSONException {
 		route("jss/applications/is_maintenance/", (p, f) -> new Reply(0, "", new JSONObject().put("maintenance", world.getInt("maintenance"))));
 		route("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
 		LowerBoundRoutes.register(this);
@@ -86,7 +86,7 @@ public class GameServer {
 		return new Reply(result, message, null);
 	}
 
-	static String date(int daysAgo) {
+	public static String date(int daysAgo) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
 	}
 

@@ -4,10 +4,18 @@
 package gameserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class LowerBoundRoutes {
-	static void register(GameServer s) {
+	static void register(GameServer s) throws JSONException {
+		// The seed gives each notice's age in days; its date is that far back from the server's start.
+		JSONArray seeded = s.world.getJSONArray("notices");
+		for (int i = 0; i < seeded.length(); i++) {
+			JSONObject n = seeded.getJSONObject(i);
+			n.put("date", GameServer.date(n.optInt("days_ago", 0)));
+			n.remove("days_ago");
+		}
 		s.route("api/Notices/list/", (p, f) -> {
 			JSONObject player = s.world.optJSONObject("player");
 			JSONObject data = new JSONObject()
@@ -19,10 +27,7 @@ class LowerBoundRoutes {
 			JSONArray notices = new JSONArray();
 			JSONArray all = s.world.getJSONArray("notices");
 			for (int i = 0; i < all.length(); i++) {
-				JSONObject n = new JSONObject(all.getJSONObject(i).toString());
-				// The seed gives each notice's age in days; the date is that far back from now.
-				n.put("date", GameServer.date(n.optInt("days_ago", 0)));
-				n.remove("days_ago");
+				JSONObject n = all.getJSONObject(i);
 				if (n.getString("date").compareTo(p.optString("last_date", "")) > 0) {
 					notices.put(n);
 				}

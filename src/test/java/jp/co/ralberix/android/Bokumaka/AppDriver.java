@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import jp.co.ralberix.android.Bokumaka.Common.Setting;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app as a user would: starts it against the game-server stand-in, waits for replies, reads and taps the screens. */
@@ -39,6 +41,8 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 		Setting.putString(app(), Setting.KEY_SERVER_URL, server.baseUrl());
+		// The device has a mounted, writable SD card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	public static Application app() {
@@ -48,11 +52,23 @@ public class AppDriver {
 	/** Starts MainActivity as a user who has granted storage, and lets the 3 s splash pass. */
 	public AppDriver launch() {
 		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		start();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		settle();
 		return this;
+	}
+
+	/** Starts MainActivity and stops at what it shows first. */
+	public MainActivity start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		return main;
+	}
+
+	/** The text of a tab's badge, or null when it is hidden. */
+	public String badge(int tab) {
+		TextView badge = main.getTabHost().getTabWidget().getChildTabViewAt(tab).findViewById(R.id.txtCount);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
 	}
 
 	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted. */

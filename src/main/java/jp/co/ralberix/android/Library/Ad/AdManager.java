@@ -218,10 +218,11 @@ public class AdManager {
 
         Locale locale = Locale.getDefault();
         // Only ja_JP and ja match. Any other locale overwrites _pattern with AdMob alone, and this
-        // stays in place for later calls.
+        // stays in place for later calls; the index restarts on that one entry.
         if (!locale.equals(Locale.JAPAN) && !locale.equals(Locale.JAPANESE)) {
             _pattern = new int[1];
             _pattern[0] = ADMOB;
+            _index = 0;
         }
 
         if (_aryAdRoot[kind] != null) {

@@ -55,10 +55,10 @@ public class BitmapCache {
 		// getImage and setImage need this to run first.
 		if (mMemoryCache != null) return;
 		_context = context;
-		// Takes a quarter of the memory class times 1024*1024. For example, a 64 MB class gives
-		// 16777216.
+		// Takes a quarter of the memory class in KB, the unit sizeOf counts in. For example, a 64 MB
+		// class gives 16384.
 		final int maxMemory = (int) (((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-				.getMemoryClass() * 1024 * 1024) / 4;
+				.getMemoryClass() * 1024) / 4;
 
 		mMemoryCache = new LruCache<String, Bitmap>(maxMemory) {
 

@@ -107,7 +107,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachTabOpensItsRootAndTheLastPageIsRecorded() {
+	public void eachTabOpensItsRootAndTheLastPageIsRecorded() throws Exception {
+		// A king, so that no tab's root gives way to the no-king screen.
+		app.server.world.put("player", new org.json.JSONObject().put("name", "王").put("level", 1).put("money", 0));
 		app.launch();
 		List<String> titles = Arrays.asList("下界", "玉座", "軍略", "本部", "記録");
 		for (int i = 4; i >= 0; i--) {
@@ -122,10 +124,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backPopsAndAReturnAfterAnHourGoesBackToTheRoot() {
+	public void backPopsAndAReturnAfterAnHourGoesBackToTheRoot() throws Exception {
+		app.server.world.put("player", new org.json.JSONObject().put("name", "王").put("level", 1).put("money", 0));
 		app.launch();
 		app.tab(1);
-		app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		if (app.alert() != null) {
+			app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		}
 		app.tab(0);
 		app.tap("冬のイベント開催");
 		assertEquals("お知らせ", app.title());

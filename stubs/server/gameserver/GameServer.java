@@ -72,6 +72,7 @@ public class GameServer {
 		route("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
 		LowerBoundRoutes.register(this);
 		HeadquartersRoutes.register(this);
+		ShopRoutes.register(this);
 	}
 
 	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */
@@ -112,7 +113,8 @@ public class GameServer {
 			} else {
 				Reply reply;
 				synchronized (world) {
-					reply = route.answer(params.isEmpty() ? new JSONObject() : new JSONObject(params), form);
+					// A buy or sell posts a JSON array; its route reads it from the form.
+					reply = route.answer(params.startsWith("{") ? new JSONObject(params) : new JSONObject(), form);
 				}
 				JSONObject json = new JSONObject().put("result", String.valueOf(reply.result)).put("message", reply.message);
 				if (reply.data != null) {

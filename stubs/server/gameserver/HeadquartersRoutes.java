@@ -87,19 +87,23 @@ class HeadquartersRoutes {
 			}
 			return GameServer.ok(data);
 		});
-		s.route("api/units/snapshot_view/training/", (p, f) -> {
+		// A unit's detail: the world's unit as it stands (its training snapshot is the same unit).
+		GameServer.Route detail = (p, f) -> {
 			JSONObject unit = find(list(s, "units"), p.optLong("unit_id"));
 			return unit == null ? GameServer.error(1, "no unit") : GameServer.ok(unit(s, unit));
-		});
+		};
+		s.route("api/units/snapshot_view/training/", detail);
+		s.route("api/units/view/", detail);
 		// The training's restore (kind 1): the units, flagged when they were in the last training.
-		s.route("api/last_data/restore/", (p, f) -> GameServer.ok(new JSONObject().put("units", held(s, "units"))));
-		// The held units and items (the unit and item lists; the shops read the counts and money on the first row).
-		s.route("api/units/small_list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "units")));
-		s.route("api/Items/list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "items")));
+		s.route("api/last_data/restore/", (p, f) -> GameServer.ok(new JSONObject().put("units", held(s, "units", p))));
+		// The held units and items (the unit and item lists; the shops read the counts and money on the first row);
+		// use_flg 1 asks for the free ones only.
+		s.route("api/units/small_list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "units", p)));
+		s.route("api/Items/list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "items", p)));
 	}
 
 	/** Copies of the world's units or items; a unit is flagged when it was in the last training. */
-	static JSONArray held(GameServer s, String key) throws JSONException {
+	static JSONArray held(GameServer s, String key, JSONObject p) throws JSONException {
 		JSONArray rows = new JSONArray();
 		JSONArray all = list(s, key);
 		JSONObject last = s.world.optJSONObject("last_training");
@@ -109,7 +113,9 @@ class HeadquartersRoutes {
 			for (int j = 0; key.equals("units") && last != null && j < last.getJSONArray("units").length(); j++) {
 				used |= last.getJSONArray("units").getLong(j) == row.getLong("id");
 			}
-			rows.put(row.put("last_training_flg", used ? "1" : "0"));
+			if (!"1".equals(p.optString("use_flg")) || "0".equals(row.optString("use_flg", "0"))) {
+				rows.put(row.put("last_training_flg", used ? "1" : "0"));
+			}
 		}
 		if (rows.length() > 0) {
 			rows.getJSONObject(0).put("player_" + key.substring(0, key.length() - 1) + "_count", all.length())

@@ -147,13 +147,22 @@ public class AppDriver {
 
 	/** Taps the first row whose text holds the given text. */
 	public void tap(String text) {
+		tap(text, 0);
+	}
+
+	/** Taps a button inside that row (the accessory, plus or minus: R.id.accessoryView, plusButton, minusButton), or the row itself when viewId is 0. */
+	public void tap(String text, int viewId) {
 		BaseListActivity screen = screen();
 		DataAdapter adapter = screen._adapter;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			DataSource d = adapter.getItem(i);
 			if (!d.blockTitleFlg && row(d).contains(text)) {
 				View view = adapter.getView(i, null, screen._listView);
-				screen._listView.performItemClick(view, i, adapter.getItemId(i));
+				if (viewId == 0) {
+					screen._listView.performItemClick(view, i, adapter.getItemId(i));
+				} else {
+					view.findViewById(viewId).performClick();
+				}
 				settle();
 				return;
 			}

@@ -116,6 +116,7 @@ public class MercenarySaloonActivity extends MercenarySaloonBaseActivity {
 			// Any other returned code just redraws the list.
 			if(_returnViewCode == Define.ViewCode.UnitBuy ||
 			   _returnViewCode == Define.ViewCode.UnitBuyCategory ||
+			   _returnViewCode == Define.ViewCode.UnitBuyAttr ||
 			   _returnViewCode == Define.ViewCode.UnitBuyLevel) {
 				// Resetting the code stops a later onResume() from applying the same result again.
 				// Because it is now Default, the else branch below also runs, redrawing after the

@@ -334,7 +334,7 @@ public class MercenarySaloonSellActivity extends MercenarySaloonBaseActivity imp
             UnitDetailActivity.Parameter param = new UnitDetailActivity.Parameter();
             CustomData customData = (CustomData) item.data;
             param.unitId = customData.unitData.optLong("id");
-            param.preViewCode = ViewCode.ItemSell;
+            param.preViewCode = ViewCode.UnitSell;
             Intent intent = new Intent(this, UnitDetailActivity.class);
             push(intent, param);
         } else {

@@ -217,4 +217,56 @@ public class ShopTest {
 		app.tap("酒場のお知らせ");
 		assertTrue(app.rows().contains("null |  | <p>腕利きの傭兵が集まっています。</p>"));
 	}
+	/** E7: buy tickets of the open lottery; the numbers are listed and the lottery list and the root follow the money (area3 R1); the prizes. */
+	@Test
+	public void buyTickets() throws Exception {
+		app.launch().tab(3);
+		app.tap("富くじ |");
+		app.tap("春の富くじ");
+		app.tap("富くじ券 | 富くじの券");
+		app.tap("富くじ券 | 1 個", R.id.plusButton);
+		app.press(R.id.toolbar_right_button);
+		assertEquals("2個を600 Gで購入しますか？", app.sheet("購入する"));
+		app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(app.rows().containsAll(Arrays.asList("富くじ券 | 購入数 / 上限 | 2 / 10 枚 ", "null |  | 120001  ", "null |  | 120002  ")));
+		app.tap("一等  など");
+		assertTrue(app.rows().containsAll(Arrays.asList("二等 |  | 下2桁 (10本)", "null |  | 5,000 G")));
+		app.back();
+		app.back();
+		assertEquals("所持金 400 G", label(R.id.toolbar_right_label));
+		app.back();
+		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 400 G", "アイテム数 |  | 4 / 20")));
+	}
+
+	/** E7: exchange the winning numbers of a drawn lottery; a losing one is refused; the notice. */
+	@Test
+	public void exchangeWinners() throws Exception {
+		for (String no : new String[] {"110003", "110007", "110001"}) {
+			app.server.world.getJSONArray("items").put(new JSONObject(app.server.world.getJSONArray("lotteries").getJSONObject(1).getJSONObject("item").toString())
+					.put("id", 30 + no.charAt(5) - '0').put("lottery_id", 2).put("no", no).put("use_flg", "0"));
+		}
+		app.launch().tab(3);
+		app.tap("富くじ |");
+		app.tap("冬の富くじ");
+		assertTrue(app.rows().containsAll(Arrays.asList("★ 二等 |  | 110003  ", "★ 三等 |  | 110007  ", "はずれ |  | 110001  ", "まだ交換していません |  | ")));
+		assertEquals(android.view.View.VISIBLE, app.screen().findViewById(R.id.toolbar_panel).getVisibility());
+		app.tap("110003");
+		app.tap("110007");
+		app.press(R.id.toolbar_right_button);
+		app.sheet("交換する");
+		assertEquals(": 賞品と交換しました。", app.alertText());
+		app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(app.rows().containsAll(Arrays.asList("☆ 二等 |  | 110003  ", "☆ 三等 |  | 110007  ")));
+		assertEquals(6300, app.server.world.getJSONObject("player").getLong("money"));
+		assertEquals(5, app.server.world.getJSONArray("items").length());
+		app.tap("110001");
+		app.press(R.id.toolbar_right_button);
+		app.sheet("交換する");
+		assertEquals("注意: この券は交換できません。", app.alertText());
+		app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		app.back();
+		assertEquals("所持金 6,300 G", label(R.id.toolbar_right_label));
+		app.tap("富くじ発売中");
+		assertTrue(app.rows().contains("null |  | <p>年末の富くじを発売しています。</p>"));
+	}
 }

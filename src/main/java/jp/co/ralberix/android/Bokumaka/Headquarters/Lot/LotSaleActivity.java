@@ -171,7 +171,7 @@ public class LotSaleActivity extends BaseListShopActivity
 			result.unitCount = _unitCount;
 			result.money = _money;
 			
-			setReturnValue(Define.ViewCode.Lot, result);
+			setReturnValue(Define.ViewCode.LotSale, result);
 		}
 	}
 	

@@ -55,12 +55,12 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted. */
+	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted; the clock moves on as it waits (short delays pass). */
 	public void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 5 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
 			Dialog d = ShadowDialog.getLatestDialog();
 			boolean busy = d instanceof ProgressDialog && d.isShowing();
 			quiet = busy ? 0 : quiet + 1;

@@ -526,7 +526,7 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
 	            this.returnValueClear();
 	            
 	        	RecordEventDetailActivity.Parameter param = new RecordEventDetailActivity.Parameter();
-	            param.operationId = operationLogId;
+	            param.operationId = this._operationId;
 	            param.operationLogId = operationLogId;
 	            param.kind = logDetailKind;
 	            param.area = areaName;

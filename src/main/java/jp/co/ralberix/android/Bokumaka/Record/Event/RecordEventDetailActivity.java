@@ -345,7 +345,7 @@ public class RecordEventDetailActivity extends BaseListActivity {
         int iFirst = uiTableView.getFirstVisiblePosition();
 
         // iLogCount ends as the row of the first log cell found from the top visible position
-        // onward, and iTop as the highest log row found from there to the end of the list. Both
+        // onward, and iTop as the highest log row found from there to the last visible row. Both
         // stay -1 while no log cell has been found.
         int iLogCount = -1;
         int iTop = -1;
@@ -354,7 +354,7 @@ public class RecordEventDetailActivity extends BaseListActivity {
         DataSource dataSource = null;
 
         // 計算した位置が指定絵柄かチェック
-        for (int iCnt=iFirst; iCnt < uiTableView.getCount(); iCnt++) {
+        for (int iCnt=iFirst; iCnt <= uiTableView.getLastVisiblePosition(); iCnt++) {
             dataSource = (DataSource)uiTableView.getItemAtPosition(iCnt);
 
             // Section 0 holds the single image cell and section 1 the log cells, in the order they
@@ -397,8 +397,8 @@ public class RecordEventDetailActivity extends BaseListActivity {
             }
         }
 
-        // ログ件数分を足してスクロール
-        iTop = iTop + _dataSource.get(1).size();
+        // ログの前の行数を足してスクロール
+        iTop = iTop + _adapter.getPosition(_dataSource.get(1).get(0));
 
         // 該当段までスクロール
         uiTableView.setSelectionFromTop(iTop, 0);

@@ -72,6 +72,7 @@ public class GameServer {
 		route("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
 		LowerBoundRoutes.register(this);
 		HeadquartersRoutes.register(this);
+		RecordRoutes.register(this);
 	}
 
 	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */

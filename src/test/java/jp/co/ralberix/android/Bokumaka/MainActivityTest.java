@@ -107,7 +107,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachTabOpensItsRootAndTheLastPageIsRecorded() {
+	public void eachTabOpensItsRootAndTheLastPageIsRecorded() throws Exception {
+		// With a king, no tab shows the "no king" warning in place of its root.
+		app.server.world.put("player", new org.json.JSONObject().put("name", "アルス"));
 		app.launch();
 		List<String> titles = Arrays.asList("下界", "玉座", "軍略", "本部", "記録");
 		for (int i = 4; i >= 0; i--) {

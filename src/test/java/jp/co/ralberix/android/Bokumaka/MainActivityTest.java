@@ -126,8 +126,7 @@ public class MainActivityTest {
 	@Test
 	public void backPopsAndAReturnAfterAnHourGoesBackToTheRoot() {
 		app.launch();
-		app.tab(1);
-		app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		app.tab(4);
 		app.tab(0);
 		app.tap("冬のイベント開催");
 		assertEquals("お知らせ", app.title());

@@ -71,6 +71,8 @@ public class GameServer {
 		route("jss/applications/is_maintenance/", (p, f) -> new Reply(0, "", new JSONObject().put("maintenance", world.getInt("maintenance"))));
 		route("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
 		LowerBoundRoutes.register(this);
+		KingRoutes.register(this);
+		ListRoutes.register(this);
 	}
 
 	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */

@@ -9,7 +9,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,12 +62,12 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted. */
+	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted; the clock moves on as it waits (short delays pass). */
 	public void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 5 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
 			Dialog d = ShadowDialog.getLatestDialog();
 			boolean busy = d instanceof ProgressDialog && d.isShowing();
 			quiet = busy ? 0 : quiet + 1;
@@ -165,12 +172,54 @@ public class AppDriver {
 		settle();
 	}
 
+	/** Types into a field of the current screen as a user would: the field takes the focus, then the text. */
+	public void type(int id, String text) {
+		EditText field = screen().findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	/** Taps the button of the action sheet on show whose caption holds the given text. */
+	public void sheet(String text) {
+		PopupWindow sheet = shadowOf(app()).getLatestPopupWindow();
+		if (sheet == null || !sheet.isShowing() || !tapButton(sheet.getContentView(), text)) {
+			throw new AssertionError("no action sheet button " + text);
+		}
+		settle();
+	}
+
+	static boolean tapButton(View view, String text) {
+		if (view instanceof Button && ((Button) view).getText().toString().contains(text)) {
+			return view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tapButton(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Makes the seed's new king on the stand-in, as players/add would. */
+	public AppDriver withKing() {
+		try {
+			server.world.put("player", new JSONObject(server.world.getJSONObject("new_player").toString()));
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+		return this;
+	}
+
 	public void back() {
 		group().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
+	/** Closes the app (its screens see onDestroy, as on leaving it) and stops the stand-in. */
 	public void stop() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		server.stop();
 	}
 }

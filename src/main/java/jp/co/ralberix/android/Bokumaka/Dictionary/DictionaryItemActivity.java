@@ -175,7 +175,7 @@ public class DictionaryItemActivity extends BaseListActivity {
         ItemDetailActivity.Parameter param = new ItemDetailActivity.Parameter();
         // Passes the row's own JSON object to the detail screen.
         param.itemData = ((CustomData) data.data).itemData;
-        param.preViewCode = Define.ViewCode.Item;
+        param.preViewCode = Define.ViewCode.DictionaryItem;
 
         Intent intent = new Intent(this, ItemDetailActivity.class);
         this.push(intent, param);

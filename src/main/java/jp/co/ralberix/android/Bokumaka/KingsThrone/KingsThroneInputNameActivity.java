@@ -208,8 +208,9 @@ public class KingsThroneInputNameActivity extends BaseListActivity {
 			
 			
 		} else if (_resultCode == 4) {
-			// 王無し
-			finish();
+			// 王無し: back to the root, whose reload then opens the make screen
+			setReturnValue(Define.ViewCode.KingsThroneInputName, null);
+			popToRoot();
 
 		} else {
 			if (!warningView(_resultCode)) {

@@ -73,6 +73,8 @@ public class GameServer {
 		LowerBoundRoutes.register(this);
 		HeadquartersRoutes.register(this);
 		RecordRoutes.register(this);
+		KingRoutes.register(this);
+		ListRoutes.register(this);
 	}
 
 	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */

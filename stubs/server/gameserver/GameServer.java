@@ -90,6 +90,27 @@ public class GameServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
 	}
 
+	/** The rules the server applies to every API call before its path: an app older than required_version gets 3, a locked king -2. */
+	private Reply rule(String path, Map<String, String> form) {
+		if (!path.startsWith("api/")) {
+			return null;
+		}
+		String[] have = form.getOrDefault("version", "0").split("\\.");
+		String[] need = world.optString("required_version", "0").split("\\.");
+		for (int i = 0; i < Math.max(have.length, need.length); i++) {
+			int h = i < have.length ? Integer.parseInt(have[i]) : 0;
+			int n = i < need.length ? Integer.parseInt(need[i]) : 0;
+			if (h != n) {
+				if (h < n) {
+					return error(3, "");
+				}
+				break;
+			}
+		}
+		JSONObject player = world.optJSONObject("player");
+		return player != null && player.optInt("lock") == 1 ? error(-2, "") : null;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		byte[] body = new byte[0];
@@ -106,12 +127,16 @@ public class GameServer {
 			String params = form.containsKey("params") ? form.get("params") : "";
 			requests.add(path + " " + params);
 			Route route = _routes.get(path);
-			if (failing.contains(path) || route == null) {
+			// In maintenance the game's API is down; the maintenance check still answers.
+			if (failing.contains(path) || route == null || (path.startsWith("api/") && world.optInt("maintenance") == 1)) {
 				status = 500;
 			} else {
 				Reply reply;
 				synchronized (world) {
-					reply = route.answer(params.isEmpty() ? new JSONObject() : new JSONObject(params), form);
+					reply = rule(path, form);
+					if (reply == null) {
+						reply = route.answer(params.isEmpty() ? new JSONObject() : new JSONObject(params), form);
+					}
 				}
 				JSONObject json = new JSONObject().put("result", String.valueOf(reply.result)).put("message", reply.message);
 				if (reply.data != null) {

@@ -592,6 +592,7 @@ implements
                 Setting.putInt(this, "SETTING_SWIPE", 1);
                 Setting.putInt(this, "SETTING_NOTICE_MARK", 1);
                 Setting.putInt(this, "SETTING_TRASH_VIEW", 1);
+                Setting.putInt(this, "SETTING_ITEM_SUM", 1);
                 Setting.putInt(this, "SETTING_DICTIONARY_UNKNOWN", 1);
                 Setting.putInt(this, "SETTING_KINGSTHRONE_DISP_EXPERIENCE", 1);
                 Setting.putInt(this, "SETTING_KINGSTHRONE_DISP_PROPERTY", 1);

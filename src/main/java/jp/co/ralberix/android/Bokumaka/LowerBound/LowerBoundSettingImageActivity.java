@@ -158,9 +158,8 @@ public class LowerBoundSettingImageActivity  extends BaseListActivity implements
 		
 		if (_isChangeSetting)
 		{
-			// Reports with a null result. Only the view code tells the caller that something
-			// changed.
-			setReturnValue(ViewCode.LowerSettingImage, null);
+			// Reports with a Result, as the settings screen acts only on a non-null one.
+			setReturnValue(ViewCode.LowerSettingImage, new Result());
 		}
 
 	}

@@ -3,16 +3,19 @@
  */
 package gameserver;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class LowerBoundRoutes {
-	static void register(GameServer s) {
+	static void register(GameServer s) throws JSONException {
+		// The seed gives each notice's age in days; its date is that far back from the server's start.
+		JSONArray seeded = s.world.getJSONArray("notices");
+		for (int i = 0; i < seeded.length(); i++) {
+			JSONObject n = seeded.getJSONObject(i);
+			n.put("date", GameServer.date(n.optInt("days_ago", 0)));
+			n.remove("days_ago");
+		}
 		s.route("api/Notices/list/", (p, f) -> {
 			JSONObject player = s.world.optJSONObject("player");
 			JSONObject data = new JSONObject()
@@ -24,10 +27,7 @@ class LowerBoundRoutes {
 			JSONArray notices = new JSONArray();
 			JSONArray all = s.world.getJSONArray("notices");
 			for (int i = 0; i < all.length(); i++) {
-				JSONObject n = new JSONObject(all.getJSONObject(i).toString());
-				// The seed gives each notice's age in days; the date is that far back from now.
-				n.put("date", GameServer.date(n.optInt("days_ago", 0)));
-				n.remove("days_ago");
+				JSONObject n = all.getJSONObject(i);
 				if (n.getString("date").compareTo(p.optString("last_date", "")) > 0) {
 					notices.put(n);
 				}
@@ -49,24 +49,22 @@ class LowerBoundRoutes {
 			player.put("push_token", p.getString("token")).put("push_flag", p.getString("flag"));
 			return GameServer.ok(null);
 		});
-		s.route("api/unit_classes/small_enemy_list/", (p, f) -> seen(s, "enemies", "category_id", p));
-		s.route("api/Items/all/", (p, f) -> seen(s, "items", "item_category_id", p));
+		s.route("api/unit_classes/small_enemy_list/", (p, f) -> book(s, p, "enemies"));
+		s.route("api/Items/all/", (p, f) -> book(s, p, "items"));
 	}
 
-	/** The king's entries of one kind (enemies met, items held), ordered by category; skip_unknown "1" leaves out those never met (count 0). */
-	static GameServer.Reply seen(GameServer s, String key, String category, JSONObject p) throws JSONException {
+	/** The dictionary's entries of one kind; skip_unknown "1" leaves out those never met (count 0). */
+	static GameServer.Reply book(GameServer s, JSONObject p, String kind) throws JSONException {
 		if (s.world.optJSONObject("player") == null) {
 			return GameServer.error(4, "");
 		}
-		List<JSONObject> list = new ArrayList<>();
-		JSONArray all = s.world.optJSONArray(key);
-		for (int i = 0; all != null && i < all.length(); i++) {
-			JSONObject e = all.getJSONObject(i);
-			if (!"1".equals(p.optString("skip_unknown")) || e.optInt("count") > 0) {
-				list.add(e);
+		JSONArray all = s.world.getJSONObject("dictionary").getJSONArray(kind);
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (!p.optString("skip_unknown").equals("1") || all.getJSONObject(i).getInt("count") > 0) {
+				list.put(all.getJSONObject(i));
 			}
 		}
-		list.sort(Comparator.comparingInt(e -> e.optInt(category)));
-		return GameServer.ok(new JSONArray(list));
+		return GameServer.ok(list);
 	}
 }

@@ -161,6 +161,21 @@ public class AppDriver {
 		throw new AssertionError("no row with " + text + " in " + rows());
 	}
 
+	/** Taps the switch of the first row whose text holds the given text. */
+	public void toggle(String text) {
+		BaseListActivity screen = screen();
+		DataAdapter adapter = screen._adapter;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			DataSource d = adapter.getItem(i);
+			if (!d.blockTitleFlg && row(d).contains(text)) {
+				adapter.getView(i, null, screen._listView).findViewById(R.id.toggle_switch).performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row with " + text + " in " + rows());
+	}
+
 	/** Presses a button of the current screen by its id, as its onClick would. */
 	public void press(int id) {
 		screen().findViewById(id).performClick();

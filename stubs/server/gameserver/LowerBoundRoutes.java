@@ -34,5 +34,37 @@ class LowerBoundRoutes {
 			}
 			return GameServer.ok(data.put("notices", notices));
 		});
+		s.route("api/reports/add/", (p, f) -> {
+			// The report is kept as sent.
+			JSONArray reports = s.world.optJSONArray("reports");
+			s.world.put("reports", (reports == null ? new JSONArray() : reports).put(p));
+			return GameServer.ok(null);
+		});
+		s.route("api/players/set_notification/", (p, f) -> {
+			JSONObject player = s.world.optJSONObject("player");
+			if (player == null) {
+				return GameServer.error(4, "");
+			}
+			// The king's push token and flag (1 operation, 2 training, 3 both, 0 off).
+			player.put("push_token", p.getString("token")).put("push_flag", p.getString("flag"));
+			return GameServer.ok(null);
+		});
+		s.route("api/unit_classes/small_enemy_list/", (p, f) -> book(s, p, "enemies"));
+		s.route("api/Items/all/", (p, f) -> book(s, p, "items"));
+	}
+
+	/** The dictionary's entries of one kind; skip_unknown "1" leaves out those never met (count 0). */
+	static GameServer.Reply book(GameServer s, JSONObject p, String kind) throws JSONException {
+		if (s.world.optJSONObject("player") == null) {
+			return GameServer.error(4, "");
+		}
+		JSONArray all = s.world.getJSONObject("dictionary").getJSONArray(kind);
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (!p.optString("skip_unknown").equals("1") || all.getJSONObject(i).getInt("count") > 0) {
+				list.put(all.getJSONObject(i));
+			}
+		}
+		return GameServer.ok(list);
 	}
 }

@@ -10,7 +10,11 @@ import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,12 +77,12 @@ public class AppDriver {
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
 	}
 
-	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted. */
+	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted; the clock moves on as it waits (short delays pass). */
 	public void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 5 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
 			Dialog d = ShadowDialog.getLatestDialog();
 			boolean busy = d instanceof ProgressDialog && d.isShowing();
 			quiet = busy ? 0 : quiet + 1;
@@ -170,6 +174,21 @@ public class AppDriver {
 		throw new AssertionError("no row with " + text + " in " + rows());
 	}
 
+	/** Taps the switch of the first row whose text holds the given text. */
+	public void toggle(String text) {
+		BaseListActivity screen = screen();
+		DataAdapter adapter = screen._adapter;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			DataSource d = adapter.getItem(i);
+			if (!d.blockTitleFlg && row(d).contains(text)) {
+				adapter.getView(i, null, screen._listView).findViewById(R.id.toggle_switch).performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row with " + text + " in " + rows());
+	}
+
 	/** Presses a button of the current screen by its id, as its onClick would. */
 	public void press(int id) {
 		screen().findViewById(id).performClick();
@@ -192,6 +211,13 @@ public class AppDriver {
 		settle();
 	}
 
+	/** Types into a field of the current screen as a user would: the field takes the focus, then the text. */
+	public void type(int id, String text) {
+		EditText field = screen().findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
 	/** Taps the button of the action sheet on show whose text holds the given text; returns the sheet's caption. */
 	public String sheet(String button) {
 		android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
@@ -209,12 +235,26 @@ public class AppDriver {
 		throw new AssertionError("no button " + button + " in the sheet " + caption);
 	}
 
+	/** Makes the seed's new king on the stand-in, as players/add would. */
+	public AppDriver withKing() {
+		try {
+			server.world.put("player", new JSONObject(server.world.getJSONObject("new_player").toString()));
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+		return this;
+	}
+
 	public void back() {
 		group().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
+	/** Closes the app (its screens see onDestroy, as on leaving it) and stops the stand-in. */
 	public void stop() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		server.stop();
 	}
 }

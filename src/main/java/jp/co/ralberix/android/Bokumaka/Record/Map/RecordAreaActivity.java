@@ -332,7 +332,7 @@ public class RecordAreaActivity extends AreaBaseActivity implements View.OnClick
 						AreaActivity.AreaPosition pos = new AreaActivity.AreaPosition();
 
 						pos.mapId = id;
-						pos.mapNo = Define.getMapNoString(id);
+						pos.mapNo = Define.getMapNoString(no);
 						pos.mapX = map_x;
 						pos.mapY = map_y; 
 						pos.isSelected = false;

@@ -41,10 +41,28 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 		Setting.putString(app(), Setting.KEY_SERVER_URL, server.baseUrl());
+		warmUp();
 		// The device has a mounted, writable SD card.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The action sheet is static: one left open by an earlier test would swallow the next one.
 		jp.co.ralberix.android.Bokumaka.Common.ActionSheet.hide();
+	}
+
+	/**
+	 * One call before the app starts loads the stand-in's answering code, so that its first answer to the
+	 * app does not wait on the host's class loading (the ad pattern and maintenance check time out after 1 s).
+	 */
+	private void warmUp() {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "jss/applications/get_ad_pattern/").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write("app_id=0".getBytes());
+			c.getInputStream().readAllBytes();
+			c.disconnect();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		server.requests.clear();
 	}
 
 	public static Application app() {

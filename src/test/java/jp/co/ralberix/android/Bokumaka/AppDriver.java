@@ -10,7 +10,11 @@ import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -216,6 +220,13 @@ public class AppDriver {
 		settle();
 	}
 
+	/** Types into a field of the current screen as a user would: the field takes the focus, then the text. */
+	public void type(int id, String text) {
+		EditText field = screen().findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
 	/** Taps the button of the action sheet on show whose text holds the given text; returns the sheet's caption. */
 	public String sheet(String button) {
 		android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
@@ -233,12 +244,26 @@ public class AppDriver {
 		throw new AssertionError("no button " + button + " in the sheet " + caption);
 	}
 
+	/** Makes the seed's new king on the stand-in, as players/add would. */
+	public AppDriver withKing() {
+		try {
+			server.world.put("player", new JSONObject(server.world.getJSONObject("new_player").toString()));
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+		return this;
+	}
+
 	public void back() {
 		group().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
+	/** Closes the app (its screens see onDestroy, as on leaving it) and stops the stand-in. */
 	public void stop() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		server.stop();
 	}
 }

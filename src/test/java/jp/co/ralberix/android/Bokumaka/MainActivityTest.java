@@ -108,8 +108,8 @@ public class MainActivityTest {
 
 	@Test
 	public void eachTabOpensItsRootAndTheLastPageIsRecorded() throws Exception {
-		// With a king, no tab shows the "no king" warning in place of its root.
-		app.server.world.put("player", new org.json.JSONObject().put("name", "アルス"));
+		// A king, so that no tab's root gives way to the no-king screen.
+		app.withKing();
 		app.launch();
 		List<String> titles = Arrays.asList("下界", "玉座", "軍略", "本部", "記録");
 		for (int i = 4; i >= 0; i--) {
@@ -125,9 +125,8 @@ public class MainActivityTest {
 
 	@Test
 	public void backPopsAndAReturnAfterAnHourGoesBackToTheRoot() {
-		app.launch();
-		app.tab(1);
-		app.alertButton(DialogInterface.BUTTON_POSITIVE);
+		app.withKing().launch();
+		app.tab(4);
 		app.tab(0);
 		app.tap("冬のイベント開催");
 		assertEquals("お知らせ", app.title());

@@ -606,7 +606,7 @@ public class AreaActivity  extends AreaBaseActivity  implements View.OnClickList
 						int mapY = area.getInt("map_y");
 	    				AreaPosition areaPosition = new AreaPosition();
 	    				areaPosition.mapId = checkAreaId;
-	    				areaPosition.mapNo = Define.getMapNoString(checkAreaId);
+	    				areaPosition.mapNo = Define.getMapNoString(areaNo);
 	    				areaPosition.mapX = mapX;
 	    				areaPosition.mapY = mapY;
 	    				areaPosition.isSelected = _itemEnabled;

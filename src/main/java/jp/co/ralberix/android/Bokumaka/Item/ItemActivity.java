@@ -787,6 +787,7 @@ public class ItemActivity
 		int selected_idx = -1;
 		boolean isSelected = false;
 		int sectionIndex = -1;
+		int line = 0;
 		// 全件数分.
 		for (int i = 0; i < _keys.size(); i++) {
 			List<DataSource> work = _dataSource.get(i);
@@ -800,11 +801,12 @@ public class ItemActivity
 						item.selected = true;
 						if (!isSelected) {
 							isSelected = true;
-							selected_idx = sectionIndex;
+							selected_idx = line;
 						}
 						break;
 					}
 				}
+				line++;
 
 				// Stops as soon as the cap is reached, so later matches stay unchecked even if
 				// they were in the previous selection.

@@ -784,10 +784,10 @@ public class UnitActivity extends BaseListActivity implements ActionSheet.OnActi
 
 		int skip = -1;
 		boolean bScroll = false;
+		int scLine = 0;
 
 		for (int i = 0; i < _keys.size(); i++) {
 			List<DataSource> arrSource = _dataSource.get(i);
-			int scLine = 0;
 
 			for (DataSource source : arrSource) {
 

@@ -72,10 +72,10 @@ public class GameServer {
 		route("jss/applications/get_ad_pattern/", (p, f) -> new Reply(0, "", world.getJSONArray("ad_pattern")));
 		LowerBoundRoutes.register(this);
 		HeadquartersRoutes.register(this);
-		ShopRoutes.register(this);
 		RecordRoutes.register(this);
 		KingRoutes.register(this);
 		ListRoutes.register(this);
+		ShopRoutes.register(this);
 	}
 
 	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */

@@ -82,22 +82,21 @@ class HeadquartersRoutes {
 			}
 			return GameServer.ok(data);
 		});
-		// A unit's detail: the world's unit as it stands (its training snapshot is the same unit).
+		// A trained unit's snapshot: the world's unit as it stands.
 		GameServer.Route detail = (p, f) -> {
 			JSONObject unit = find(list(s, "units"), p.optLong("unit_id"));
 			return unit == null ? GameServer.error(1, "no unit") : GameServer.ok(unit(s, unit));
 		};
 		s.route("api/units/snapshot_view/training/", detail);
-		s.route("api/units/view/", detail);
 		// The training's restore (kind 1): the units, flagged when they were in the last training.
 		s.route("api/last_data/restore/", (p, f) -> GameServer.ok(new JSONObject().put("units", held(s, "units", p))));
-		// The held units and items (the unit and item lists; the shops read the counts and money on the first row);
-		// use_flg 1 asks for the free ones only.
-		s.route("api/units/small_list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "units", p)));
-		s.route("api/Items/list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "items", p)));
 	}
 
-	/** Copies of the world's units or items; a unit is flagged when it was in the last training. */
+	/**
+	 * The held units or items as the lists read them (ListRoutes answers Items/list and units/small_list with them):
+	 * copies, use_flg 1 asking for the free ones only; a unit is flagged when it was in the last training; the
+	 * first row carries the king's count and money, which the shops read.
+	 */
 	static JSONArray held(GameServer s, String key, JSONObject p) throws JSONException {
 		JSONArray rows = new JSONArray();
 		JSONArray all = list(s, key);
@@ -108,8 +107,11 @@ class HeadquartersRoutes {
 			for (int j = 0; key.equals("units") && last != null && j < last.getJSONArray("units").length(); j++) {
 				used |= last.getJSONArray("units").getLong(j) == row.getLong("id");
 			}
+			if (last != null || !row.has("last_training_flg")) {
+				row.put("last_training_flg", used ? "1" : "0");
+			}
 			if (!"1".equals(p.optString("use_flg")) || "0".equals(row.optString("use_flg", "0"))) {
-				rows.put(row.put("last_training_flg", used ? "1" : "0"));
+				rows.put(row);
 			}
 		}
 		if (rows.length() > 0) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class ListRoutes {
 	static void register(GameServer s) {
 		s.route("api/Areas/list/", (p, f) -> king(s) ? GameServer.ok(s.world.getJSONArray("areas")) : GameServer.error(4, ""));
-		s.route("api/Items/list/", (p, f) -> king(s) ? GameServer.ok(s.world.getJSONArray("items")) : GameServer.error(4, ""));
-		s.route("api/units/small_list/", (p, f) -> king(s) ? GameServer.ok(s.world.getJSONArray("units")) : GameServer.error(4, ""));
+		s.route("api/Items/list/", (p, f) -> king(s) ? GameServer.ok(HeadquartersRoutes.held(s, "items", p)) : GameServer.error(4, ""));
+		s.route("api/units/small_list/", (p, f) -> king(s) ? GameServer.ok(HeadquartersRoutes.held(s, "units", p)) : GameServer.error(4, ""));
 		s.route("api/units/view/", (p, f) -> king(s) ? GameServer.ok(KingRoutes.find(s.world.getJSONArray("units"), "id", p.getString("unit_id"))) : GameServer.error(4, ""));
 		s.route("api/units/edit/", (p, f) -> {
 			if (!king(s)) {

@@ -27,7 +27,7 @@ public class HeadquartersTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		app.server.world.put("player", new JSONObject(app.server.world.getJSONObject("new_player").toString()).put("name", "ためし王").put("level", 5).put("money", 12000));
+		app.withKing().server.world.getJSONObject("player").put("name", "ためし王").put("level", 5).put("money", 12000);
 		app.server.world.put("items", new JSONArray().put(item(11, "薬草", 30)).put(item(12, "薬草", 30)));
 		app.server.world.put("units", new JSONArray().put(unit(21, "ポチ")).put(unit(22, "タマ")).put(unit(23, "ゴロー")));
 	}

@@ -49,22 +49,5 @@ class LowerBoundRoutes {
 			player.put("push_token", p.getString("token")).put("push_flag", p.getString("flag"));
 			return GameServer.ok(null);
 		});
-		s.route("api/unit_classes/small_enemy_list/", (p, f) -> book(s, p, "enemies"));
-		s.route("api/Items/all/", (p, f) -> book(s, p, "items"));
-	}
-
-	/** The dictionary's entries of one kind; skip_unknown "1" leaves out those never met (count 0). */
-	static GameServer.Reply book(GameServer s, JSONObject p, String kind) throws JSONException {
-		if (s.world.optJSONObject("player") == null) {
-			return GameServer.error(4, "");
-		}
-		JSONArray all = s.world.getJSONObject("dictionary").getJSONArray(kind);
-		JSONArray list = new JSONArray();
-		for (int i = 0; i < all.length(); i++) {
-			if (!p.optString("skip_unknown").equals("1") || all.getJSONObject(i).getInt("count") > 0) {
-				list.put(all.getJSONObject(i));
-			}
-		}
-		return GameServer.ok(list);
 	}
 }

@@ -75,6 +75,7 @@ public class GameServer {
 		RecordRoutes.register(this);
 		KingRoutes.register(this);
 		ListRoutes.register(this);
+		ShopRoutes.register(this);
 	}
 
 	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */
@@ -139,7 +140,8 @@ public class GameServer {
 				synchronized (world) {
 					reply = rule(path, form);
 					if (reply == null) {
-						reply = route.answer(params.isEmpty() ? new JSONObject() : new JSONObject(params), form);
+						// A buy or sell posts a JSON array; its route reads it from the form.
+						reply = route.answer(params.startsWith("{") ? new JSONObject(params) : new JSONObject(), form);
 					}
 				}
 				JSONObject json = new JSONObject().put("result", String.valueOf(reply.result)).put("message", reply.message);

@@ -4,10 +4,18 @@
 package gameserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class LowerBoundRoutes {
-	static void register(GameServer s) {
+	static void register(GameServer s) throws JSONException {
+		// The seed gives each notice's age in days; its date is that far back from the server's start.
+		JSONArray seeded = s.world.getJSONArray("notices");
+		for (int i = 0; i < seeded.length(); i++) {
+			JSONObject n = seeded.getJSONObject(i);
+			n.put("date", GameServer.date(n.optInt("days_ago", 0)));
+			n.remove("days_ago");
+		}
 		s.route("api/Notices/list/", (p, f) -> {
 			JSONObject player = s.world.optJSONObject("player");
 			JSONObject data = new JSONObject()
@@ -19,15 +27,44 @@ class LowerBoundRoutes {
 			JSONArray notices = new JSONArray();
 			JSONArray all = s.world.getJSONArray("notices");
 			for (int i = 0; i < all.length(); i++) {
-				JSONObject n = new JSONObject(all.getJSONObject(i).toString());
-				// The seed gives each notice's age in days; the date is that far back from now.
-				n.put("date", GameServer.date(n.optInt("days_ago", 0)));
-				n.remove("days_ago");
+				JSONObject n = all.getJSONObject(i);
 				if (n.getString("date").compareTo(p.optString("last_date", "")) > 0) {
 					notices.put(n);
 				}
 			}
 			return GameServer.ok(data.put("notices", notices));
 		});
+		s.route("api/reports/add/", (p, f) -> {
+			// The report is kept as sent.
+			JSONArray reports = s.world.optJSONArray("reports");
+			s.world.put("reports", (reports == null ? new JSONArray() : reports).put(p));
+			return GameServer.ok(null);
+		});
+		s.route("api/players/set_notification/", (p, f) -> {
+			JSONObject player = s.world.optJSONObject("player");
+			if (player == null) {
+				return GameServer.error(4, "");
+			}
+			// The king's push token and flag (1 operation, 2 training, 3 both, 0 off).
+			player.put("push_token", p.getString("token")).put("push_flag", p.getString("flag"));
+			return GameServer.ok(null);
+		});
+		s.route("api/unit_classes/small_enemy_list/", (p, f) -> book(s, p, "enemies"));
+		s.route("api/Items/all/", (p, f) -> book(s, p, "items"));
+	}
+
+	/** The dictionary's entries of one kind; skip_unknown "1" leaves out those never met (count 0). */
+	static GameServer.Reply book(GameServer s, JSONObject p, String kind) throws JSONException {
+		if (s.world.optJSONObject("player") == null) {
+			return GameServer.error(4, "");
+		}
+		JSONArray all = s.world.getJSONObject("dictionary").getJSONArray(kind);
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (!p.optString("skip_unknown").equals("1") || all.getJSONObject(i).getInt("count") > 0) {
+				list.put(all.getJSONObject(i));
+			}
+		}
+		return GameServer.ok(list);
 	}
 }

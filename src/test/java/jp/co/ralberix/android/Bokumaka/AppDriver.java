@@ -7,12 +7,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.json.JSONException;
@@ -31,6 +29,7 @@ import jp.co.ralberix.android.Bokumaka.Common.Setting;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app as a user would: starts it against the game-server stand-in, waits for replies, reads and taps the screens. */
@@ -46,6 +45,10 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 		Setting.putString(app(), Setting.KEY_SERVER_URL, server.baseUrl());
+		// The device has a mounted, writable SD card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The action sheet is static: one left open by an earlier test would swallow the next one.
+		jp.co.ralberix.android.Bokumaka.Common.ActionSheet.hide();
 	}
 
 	public static Application app() {
@@ -55,11 +58,23 @@ public class AppDriver {
 	/** Starts MainActivity as a user who has granted storage, and lets the 3 s splash pass. */
 	public AppDriver launch() {
 		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		start();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		settle();
 		return this;
+	}
+
+	/** Starts MainActivity and stops at what it shows first. */
+	public MainActivity start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		return main;
+	}
+
+	/** The text of a tab's badge, or null when it is hidden. */
+	public String badge(int tab) {
+		TextView badge = main.getTabHost().getTabWidget().getChildTabViewAt(tab).findViewById(R.id.txtCount);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
 	}
 
 	/** Idles the main looper until no request is pending: the progress dialog is gone and nothing new is posted; the clock moves on as it waits (short delays pass). */
@@ -150,6 +165,21 @@ public class AppDriver {
 		throw new AssertionError("no row with " + text + " in " + rows());
 	}
 
+	/** Taps the switch of the first row whose text holds the given text. */
+	public void toggle(String text) {
+		BaseListActivity screen = screen();
+		DataAdapter adapter = screen._adapter;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			DataSource d = adapter.getItem(i);
+			if (!d.blockTitleFlg && row(d).contains(text)) {
+				adapter.getView(i, null, screen._listView).findViewById(R.id.toggle_switch).performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row with " + text + " in " + rows());
+	}
+
 	/** Presses a button of the current screen by its id, as its onClick would. */
 	public void press(int id) {
 		screen().findViewById(id).performClick();
@@ -179,25 +209,21 @@ public class AppDriver {
 		field.setText(text);
 	}
 
-	/** Taps the button of the action sheet on show whose caption holds the given text. */
-	public void sheet(String text) {
-		PopupWindow sheet = shadowOf(app()).getLatestPopupWindow();
-		if (sheet == null || !sheet.isShowing() || !tapButton(sheet.getContentView(), text)) {
-			throw new AssertionError("no action sheet button " + text);
+	/** Taps the button of the action sheet on show whose text holds the given text; returns the sheet's caption. */
+	public String sheet(String button) {
+		android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		if (popup == null || !popup.isShowing()) {
+			throw new AssertionError("no action sheet");
 		}
-		settle();
-	}
-
-	static boolean tapButton(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().contains(text)) {
-			return view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (tapButton(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
+		String caption = ((TextView) popup.getContentView().findViewById(R.id.caption)).getText().toString();
+		for (View v : popup.getContentView().getTouchables()) {
+			if (v instanceof android.widget.Button && ((TextView) v).getText().toString().contains(button)) {
+				v.performClick();
+				settle();
+				return caption;
 			}
 		}
-		return false;
+		throw new AssertionError("no button " + button + " in the sheet " + caption);
 	}
 
 	/** Makes the seed's new king on the stand-in, as players/add would. */

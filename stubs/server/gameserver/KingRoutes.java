@@ -17,9 +17,13 @@ class KingRoutes {
 			if (player == null) {
 				return GameServer.error(4, "");
 			}
-			JSONObject data = copy(player).put("mon", player.getString("money"))
-					.put("item_count", String.valueOf(s.world.getJSONArray("items").length()))
-					.put("unit_count", String.valueOf(s.world.getJSONArray("units").length()));
+			// The king's own fields, then the headquarters, training school, training, money and counts as the headquarters tab shows them.
+			JSONObject data = copy(player);
+			JSONObject view = HeadquartersRoutes.view(s);
+			for (java.util.Iterator<String> k = view.keys(); k.hasNext(); ) {
+				String key = k.next();
+				data.put(key, view.get(key));
+			}
 			JSONObject book = s.world.getJSONObject("dictionary");
 			data.put("encounter_enemy_count", known(book.getJSONArray("enemies"))).put("all_enemy_count", book.getJSONArray("enemies").length())
 					.put("capture_item_count", known(book.getJSONArray("items"))).put("all_item_count", book.getJSONArray("items").length())

@@ -27,7 +27,7 @@ public class HeadquartersTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		app.server.world.put("player", new JSONObject().put("name", "ためし王").put("level", 5).put("money", 12000));
+		app.server.world.put("player", new JSONObject(app.server.world.getJSONObject("new_player").toString()).put("name", "ためし王").put("level", 5).put("money", 12000));
 		app.server.world.put("items", new JSONArray().put(item(11, "薬草", 30)).put(item(12, "薬草", 30)));
 		app.server.world.put("units", new JSONArray().put(unit(21, "ポチ")).put(unit(22, "タマ")).put(unit(23, "ゴロー")));
 	}
@@ -53,13 +53,13 @@ public class HeadquartersTest {
 	@Test
 	public void rootShowsHeadquartersAndDetail() throws Exception {
 		app.launch().tab(3);
-		assertTrue(app.rows().containsAll(Arrays.asList("本部名 |  | 段ボールの本部", "所持金 |  | 12,000 G", "アイテム数 |  | 2 / 20", "友軍数 |  | 3 / 10", "修練所 |  | 未所持")));
+		assertTrue(app.rows().containsAll(Arrays.asList("本部名 |  | 段ボールの城", "所持金 |  | 12,000 G", "アイテム数 |  | 2 / 30", "友軍数 |  | 3 / 20", "修練所 |  | 未所持")));
 		app.tap("修練所");
 		assertEquals("注意: 修練所を所有していません。", app.alertText());
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		app.tap("本部名");
 		assertEquals("本部の詳細", app.title());
-		assertTrue(app.rows().contains("説明 |  | 段ボールで組んだ仮の本部。雨には弱い。"));
+		assertTrue(app.rows().contains("説明 |  | 段ボールで建てた小さな城。"));
 		app.tap("アイテム数");
 		assertEquals("アイテム", app.title());
 		assertTrue(app.rows().toString().contains("薬草"));
@@ -117,7 +117,7 @@ public class HeadquartersTest {
 	/** E4: a training with two units, a school doll and an item; follow it and its log to the end; then restore the last one. */
 	@Test
 	public void trainAndReuse() throws Exception {
-		app.server.world.getJSONObject("player").put("training_school_id", 1);
+		app.server.world.getJSONObject("player").put("training_school", app.server.world.getJSONArray("training_schools").getJSONObject(0));
 		app.launch().tab(3);
 		app.tap("修練所");
 		app.tap("友軍 |");

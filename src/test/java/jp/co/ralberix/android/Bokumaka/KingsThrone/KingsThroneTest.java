@@ -39,7 +39,7 @@ public class KingsThroneTest {
 		app.launch();
 		app.tab(1);
 		assertTrue(app.rows().containsAll(java.util.Arrays.asList("キング名 | タップで変更 | ラルベリクス", "属性 |  | 火", "Lv |  | 1",
-				"所持金 |  | 3,000 G", "奪還数 | 奪還した戦場の数 | 12 / 15", "アイテム数 | 所持数 / 上限 | 3 / 20", "友軍数 | 所持数 / 上限 | 4 / 10",
+				"所持金 |  | 3,000 G", "奪還数 | 奪還した戦場の数 | 12 / 15", "アイテム数 | 所持数 / 上限 | 3 / 30", "友軍数 | 所持数 / 上限 | 4 / 20",
 				"第一章 |  | ", "強敵 | 発見数 / 総数 | 1 / 3", "別の端末へ移転 |  | ")));
 
 		Setting.putInt(AppDriver.app(), "SETTING_KINGSTHRONE_DISP_EXPERIENCE", 0);

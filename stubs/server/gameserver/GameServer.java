@@ -76,11 +76,12 @@ public class GameServer {
 		KingRoutes.register(this);
 		ListRoutes.register(this);
 		ShopRoutes.register(this);
+		OperationRoutes.register(this);
 	}
 
-	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. */
-	void route(String path, Route route) {
-		_routes.put(path, route);
+	/** Adds the answer to one path; each part of the app registers its paths in a *Routes class. Returns the answer it replaces, if any. */
+	Route route(String path, Route route) {
+		return _routes.put(path, route);
 	}
 
 	static Reply ok(Object data) {

@@ -279,6 +279,8 @@ public class OperationsLastActivity extends BaseListActivity {
 			else {
 				_intOperationChangeResult = 1;
 				this.setHidesBackButton(false);
+				((NavigationActivityGroup) getParent()).setDisableBack(false);
+				((TextView) findViewById(R.id.display_name)).setText(getString(R.string.TITLE_OPE_LAST_RESULT));
 
 				Setting.putBoolean(this, "SHOW_LAST_LOG", false);
 				RelativeLayout rlToolBarPanel = (RelativeLayout) findViewById(R.id.toolbar_panel);

@@ -752,10 +752,10 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
     			// these fields aborts here.
     			_intClearFlg = dataJson.getInt("clear_flg");
     			_maxUnit = dataJson.getString("max_unit");
-    			_unitCount = 0;
+    			_unitCount = dataJson.optInt("unit_count");
     			_obedienceLv = dataJson.getString("level");
     			_maxItem = dataJson.getString("max_item");
-    			_itemCount = 0;
+    			_itemCount = dataJson.optInt("item_count");
     			JSONObject headquarterJson = dataJson.getJSONObject("headquarter");
     			_unitCapacity = headquarterJson.getInt("unit_capacity");
     			_itemCapacity = headquarterJson.getInt("item_capacity");

@@ -3,8 +3,8 @@
  * training school, training). World keys of this part: "headquarters" and "training_schools"
  * (catalogs), "shop_notices", "training_outcome" (what a finished training brings: the server's
  * decision, from the seed) and "last_training" (the latest training, made by Trainings/add).
- * The king's "headquarter_id" (default 1) and "training_school_id" (default 0: none) are kept on
- * world.player.
+ * The king's headquarters and training school are world.player's "headquarter" and
+ * "training_school" (id 0: none); the catalogs give their details.
  */
 package gameserver;
 
@@ -18,21 +18,16 @@ class HeadquartersRoutes {
 			JSONObject view = view(s);
 			return view == null ? GameServer.error(4, "") : GameServer.ok(view);
 		});
-		// The training screens ask players/small_view with mode 2; the same view serves them.
-		s.route("api/players/small_view/", (p, f) -> {
-			JSONObject view = view(s);
-			return view == null ? GameServer.error(4, "") : GameServer.ok(view);
-		});
-		s.route("api/Headquarters/list/", (p, f) -> catalog(s, "headquarters", "headquarter_id", 1));
-		s.route("api/TrainingSchools/list/", (p, f) -> catalog(s, "training_schools", "training_school_id", 0));
-		s.route("api/Headquarters/buy/", (p, f) -> buy(s, "headquarters", "headquarter_id", p.optInt("headquarters_id")));
-		s.route("api/TrainingSchools/buy/", (p, f) -> buy(s, "training_schools", "training_school_id", p.optInt("training_school_id")));
+		s.route("api/Headquarters/list/", (p, f) -> catalog(s, "headquarters", "headquarter"));
+		s.route("api/TrainingSchools/list/", (p, f) -> catalog(s, "training_schools", "training_school"));
+		s.route("api/Headquarters/buy/", (p, f) -> buy(s, "headquarters", "headquarter", p.optInt("headquarters_id")));
+		s.route("api/TrainingSchools/buy/", (p, f) -> buy(s, "training_schools", "training_school", p.optInt("training_school_id")));
 		s.route("api/Trainings/add/", (p, f) -> {
 			JSONObject player = s.world.optJSONObject("player");
 			if (player == null) {
 				return GameServer.error(4, "");
 			}
-			JSONObject school = find(s.world.getJSONArray("training_schools"), player.optInt("training_school_id", 0));
+			JSONObject school = owned(s, "training_schools", "training_school");
 			JSONArray units = p.getJSONArray("units");
 			JSONArray items = p.getJSONArray("items");
 			if ("0".equals(training(s).getString("result"))) {
@@ -130,7 +125,7 @@ class HeadquartersRoutes {
 		if (player == null) {
 			return null;
 		}
-		JSONObject school = find(s.world.getJSONArray("training_schools"), player.optInt("training_school_id", 0));
+		JSONObject school = owned(s, "training_schools", "training_school");
 		if (school == null) {
 			school = new JSONObject().put("id", 0).put("name", "").put("caption", "").put("image_file", "").put("unit_capacity", 0)
 					.put("item_capacity", 0).put("price", 0).put("detail", "").put("doll_exp", 0).put("doll_count", 0);
@@ -141,7 +136,7 @@ class HeadquartersRoutes {
 				.put("mon", player.optLong("money"))
 				.put("item_count", list(s, "items").length())
 				.put("unit_count", list(s, "units").length())
-				.put("headquarter", find(s.world.getJSONArray("headquarters"), player.optInt("headquarter_id", 1)))
+				.put("headquarter", owned(s, "headquarters", "headquarter"))
 				.put("training_school", school)
 				.put("training", training(s))
 				.put("notices", s.world.getJSONObject("shop_notices"));
@@ -198,19 +193,22 @@ class HeadquartersRoutes {
 		return new JSONObject().put("caption", caption).put("log_detail", detail).put("category_id", categoryId).put("log_kind", kind);
 	}
 
+	/** The king's headquarters or training school as the catalog gives it; null when none is owned. */
+	static JSONObject owned(GameServer s, String key, String playerKey) throws JSONException {
+		return find(s.world.getJSONArray(key), s.world.getJSONObject("player").getJSONObject(playerKey).getInt("id"));
+	}
+
 	/** The owned entry first (an empty one with id 0 when none is owned), then every other entry of the catalog. */
-	private static GameServer.Reply catalog(GameServer s, String key, String playerKey, int none) throws JSONException {
-		JSONObject player = s.world.optJSONObject("player");
-		if (player == null) {
+	private static GameServer.Reply catalog(GameServer s, String key, String playerKey) throws JSONException {
+		if (s.world.optJSONObject("player") == null) {
 			return GameServer.error(4, "");
 		}
 		JSONArray all = s.world.getJSONArray(key);
-		int owned = player.optInt(playerKey, none);
-		JSONObject current = find(all, owned);
+		JSONObject current = owned(s, key, playerKey);
 		JSONArray data = new JSONArray().put(current != null ? current : new JSONObject().put("id", 0).put("name", "").put("caption", "")
 				.put("unit_capacity", 0).put("item_capacity", 0).put("price", 0).put("image_file", "").put("detail", ""));
 		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getInt("id") != owned) {
+			if (all.getJSONObject(i) != current) {
 				data.put(all.getJSONObject(i));
 			}
 		}
@@ -231,7 +229,7 @@ class HeadquartersRoutes {
 			return GameServer.error(10, "money");
 		}
 		player.put("money", player.optLong("money") - entry.getLong("price"));
-		player.put(playerKey, id);
+		player.put(playerKey, new JSONObject(entry.toString()));
 		return GameServer.ok(new JSONObject().put("mon", player.getLong("money")));
 	}
 

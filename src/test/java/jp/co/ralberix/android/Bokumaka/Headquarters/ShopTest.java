@@ -27,7 +27,7 @@ public class ShopTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		app.server.world.put("player", new JSONObject().put("name", "ためし王").put("level", 5).put("money", 1000));
+		app.server.world.put("player", new JSONObject(app.server.world.getJSONObject("new_player").toString()).put("name", "ためし王").put("level", 5).put("money", 1000));
 		app.server.world.put("items", new JSONArray().put(HeadquartersTest.item(11, "薬草", 30)).put(HeadquartersTest.item(12, "薬草", 30).put("new_flg", "1")));
 		app.server.world.put("units", new JSONArray().put(HeadquartersTest.unit(21, "ポチ").put("price", 100)).put(HeadquartersTest.unit(22, "タマ").put("price", 120).put("new_flg", "1")));
 	}
@@ -46,7 +46,7 @@ public class ShopTest {
 	public void buyItems() throws Exception {
 		app.launch().tab(3);
 		app.tap("古物商");
-		assertEquals("所持数 2 / 20", label(R.id.toolbar_left_label));
+		assertEquals("所持数 2 / 30", label(R.id.toolbar_left_label));
 		app.tap("購入");
 		app.tap("| 傷を癒す草");
 		app.tap("| 1 個", R.id.plusButton);
@@ -58,7 +58,7 @@ public class ShopTest {
 		assertEquals("3個を300 Gで購入しますか？", app.sheet("購入する"));
 		assertEquals(": アイテムを購入しました。", app.alertText());
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("所持数5/20", label(R.id.toolbar_left_label));
+		assertEquals("所持数5/30", label(R.id.toolbar_left_label));
 		assertEquals("所持金 700 G", label(R.id.toolbar_right_label));
 		assertEquals(5, app.server.world.getJSONArray("items").length());
 		app.tap("交換石");
@@ -66,13 +66,13 @@ public class ShopTest {
 		assertEquals("注意: 所持金が足りません。", app.alertText());
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		app.back();
-		assertEquals("所持数 5 / 20", label(R.id.toolbar_left_label));
+		assertEquals("所持数 5 / 30", label(R.id.toolbar_left_label));
 		app.tap("売買履歴");
 		assertTrue(app.rows().get(1).startsWith("上薬草 | "));
 		assertTrue(app.rows().get(1).endsWith("| -200 G   "));
 		app.back();
 		app.back();
-		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 700 G", "アイテム数 |  | 5 / 20")));
+		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 700 G", "アイテム数 |  | 5 / 30")));
 	}
 
 	/** E5: sell with the warnings the settings ask for (a stone; an item of the last operation), new only with select all. */
@@ -136,7 +136,7 @@ public class ShopTest {
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(app.rows().toString().contains("骸骨兵") && !app.rows().toString().contains("青鬼"));
 		app.back();
-		assertEquals("所持数 3 / 10", label(R.id.toolbar_left_label));
+		assertEquals("所持数 3 / 20", label(R.id.toolbar_left_label));
 		app.tap("カテゴリで探す");
 		app.tap("鬼 |");
 		app.tap("小鬼");
@@ -146,7 +146,7 @@ public class ShopTest {
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		app.back();
 		app.back();
-		assertEquals("所持数 5 / 10", label(R.id.toolbar_left_label));
+		assertEquals("所持数 5 / 20", label(R.id.toolbar_left_label));
 		assertEquals("所持金 1,900 G", label(R.id.toolbar_right_label));
 	}
 
@@ -163,7 +163,7 @@ public class ShopTest {
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		app.back();
 		app.back();
-		assertEquals("所持数 3 / 10", label(R.id.toolbar_left_label));
+		assertEquals("所持数 3 / 20", label(R.id.toolbar_left_label));
 		assertEquals("所持金 700 G", label(R.id.toolbar_right_label));
 		app.tap("レベルで探す");
 		app.tap("Lv 1");
@@ -210,7 +210,7 @@ public class ShopTest {
 		app.sheet("解雇する");
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		app.back();
-		assertEquals("所持数 1 / 10", label(R.id.toolbar_left_label));
+		assertEquals("所持数 1 / 20", label(R.id.toolbar_left_label));
 		app.tap("売買履歴");
 		assertTrue(app.rows().get(1).startsWith("タマ | ") && app.rows().get(1).endsWith(" / 犬    | 120 G   "));
 		app.back();
@@ -235,7 +235,7 @@ public class ShopTest {
 		app.back();
 		assertEquals("所持金 400 G", label(R.id.toolbar_right_label));
 		app.back();
-		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 400 G", "アイテム数 |  | 4 / 20")));
+		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 400 G", "アイテム数 |  | 4 / 30")));
 	}
 
 	/** E7: exchange the winning numbers of a drawn lottery; a losing one is refused; the notice. */

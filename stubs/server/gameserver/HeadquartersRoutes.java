@@ -90,12 +90,14 @@ class HeadquartersRoutes {
 		s.route("api/units/snapshot_view/training/", detail);
 		// The training's restore (kind 1): the units, flagged when they were in the last training.
 		s.route("api/last_data/restore/", (p, f) -> GameServer.ok(new JSONObject().put("units", held(s, "units", p))));
+		s.route("api/units/small_list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "units", p)));
+		s.route("api/Items/list/", (p, f) -> s.world.optJSONObject("player") == null ? GameServer.error(4, "") : GameServer.ok(held(s, "items", p)));
 	}
 
 	/**
-	 * The held units or items as the lists read them (ListRoutes answers Items/list and units/small_list with them):
-	 * copies, use_flg 1 asking for the free ones only; a unit is flagged when it was in the last training; the
-	 * first row carries the king's count and money, which the shops read.
+	 * The held units or items as the lists read them (Items/list, units/small_list): copies, use_flg 1
+	 * asking for the free ones only; a unit is flagged when it was in the last training; the first row
+	 * carries the king's count and money, which the shops read.
 	 */
 	static JSONArray held(GameServer s, String key, JSONObject p) throws JSONException {
 		JSONArray rows = new JSONArray();

@@ -1,6 +1,7 @@
 /*
  * Part of the game-server stand-in (see GameServer): the list screens that the king's throne and
- * operations share (areas, items, units, special abilities). Each answers 4 while there is no king.
+ * operations share. Areas/list and special_abilities/view are RecordRoutes', units/small_list and
+ * Items/list HeadquartersRoutes'; here a unit's view and its rename. Each answers 4 while there is no king.
  */
 package gameserver;
 
@@ -8,9 +9,6 @@ import org.json.JSONObject;
 
 class ListRoutes {
 	static void register(GameServer s) {
-		s.route("api/Areas/list/", (p, f) -> king(s) ? GameServer.ok(s.world.getJSONArray("areas")) : GameServer.error(4, ""));
-		s.route("api/Items/list/", (p, f) -> king(s) ? GameServer.ok(HeadquartersRoutes.held(s, "items", p)) : GameServer.error(4, ""));
-		s.route("api/units/small_list/", (p, f) -> king(s) ? GameServer.ok(HeadquartersRoutes.held(s, "units", p)) : GameServer.error(4, ""));
 		s.route("api/units/view/", (p, f) -> king(s) ? GameServer.ok(KingRoutes.find(s.world.getJSONArray("units"), "id", p.getString("unit_id"))) : GameServer.error(4, ""));
 		s.route("api/units/edit/", (p, f) -> {
 			if (!king(s)) {
@@ -19,7 +17,6 @@ class ListRoutes {
 			KingRoutes.find(s.world.getJSONArray("units"), "id", p.getString("id")).put("name", p.getString("name"));
 			return GameServer.ok(new JSONObject().put("name", p.getString("name")));
 		});
-		s.route("api/special_abilities/view/", (p, f) -> king(s) ? GameServer.ok(KingRoutes.find(s.world.getJSONArray("special_abilities"), "id", p.getString("id"))) : GameServer.error(4, ""));
 	}
 
 	static boolean king(GameServer s) {

@@ -71,15 +71,19 @@ public class ListScreensTest {
 
 	/** C7: the area map and list, the map switch, an area's detail; markers carry the rows' numbers. */
 	@Test
-	public void areas() {
-		app = new AppDriver().withKing().launch();
+	public void areas() throws Exception {
+		app = new AppDriver().withKing();
+		app.server.world.getJSONArray("areas").put(new JSONObject().put("id", 5).put("no", 3).put("name", "古い砦").put("map_kind", 0).put("label1", "全")
+				.put("level_count", "8").put("label2", "階層").put("min_potential", "4").put("max_potential", "6").put("caption", "砦")
+				.put("map_x", 200).put("map_y", 40).put("attr_name", "金").put("detail", "人間の兵が守る古い砦。"));
+		app.launch();
 		app.tab(1);
 		app.tap("奪還数");
 		assertEquals("戦場", app.title());
-		assertTrue(app.rows().contains("3.古い砦 | 階層8[40-70]/兵の詰める砦 | "));
+		assertTrue(app.rows().contains("3.古い砦 | 全8階層[4-6]/砦 | "));
 		assertEquals(Arrays.asList("1.", "2.", "3."), markers());
 		app.press(R.id.toolbar_right_button);
-		assertTrue(app.rows().contains("26.北の海岸 | 階層10[80-120]/荒れた海岸 | "));
+		assertTrue(app.rows().contains("26.砂漠の塔 | 全10階層[4-8]/塔 | "));
 		assertEquals(Arrays.asList("26."), markers());
 		app.press(R.id.toolbar_left_button);
 		app.tap("古い砦");
@@ -87,13 +91,13 @@ public class ListScreensTest {
 		assertTrue(app.rows().contains("説明 |  | 人間の兵が守る古い砦。"));
 	}
 
-	/** C7: lock an area; the root counts it and the operation's area picker greys it out. */
+	/** C7: lock an area; the root counts it and the operation's area picker greys it out (its marker keeps its number). */
 	@Test
 	public void lockAreas() {
 		app = new AppDriver().withKing().launch();
 		app.tab(1);
 		app.tap("戦場ロック");
-		app.tap("古い砦");
+		app.tap("古城跡");
 		app.press(R.id.toolbar_center_button);
 		app.sheet("OK");
 		assertEquals(": 戦場をロックしました。", app.alertText());
@@ -102,9 +106,9 @@ public class ListScreensTest {
 		app.tab(2);
 		app.tap("戦場");
 		assertEquals("戦場選択", app.title());
-		assertEquals(-1, row("古い砦").id);
-		assertEquals(Integer.valueOf(R.drawable.list_cell_noselect), row("古い砦").backResourceId);
-		assertEquals(Arrays.asList("1.", "2.", "3."), markers());
+		assertEquals(-1, row("古城跡").id);
+		assertEquals(Integer.valueOf(R.drawable.list_cell_noselect), row("古城跡").backResourceId);
+		assertEquals(Arrays.asList("1.", "2."), markers());
 	}
 
 	/** C8: items by category, an item's detail. */

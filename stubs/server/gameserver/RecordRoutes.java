@@ -1,8 +1,8 @@
 /*
  * Part of the game-server stand-in (see GameServer): the record tab's paths. The history is
  * world.operations (newest first), each operation holding its event logs and each log its detail
- * lines; an area's record is world.area_records under the area's id. (The areas and special
- * abilities the record screens show are ListRoutes' paths.)
+ * lines; an area's record is world.area_records under the area's id; a special ability is one of
+ * world.special_abilities.
  */
 package gameserver;
 
@@ -53,6 +53,7 @@ class RecordRoutes {
 			}
 			return GameServer.ok(new JSONArray());
 		});
+		s.route("api/Areas/list/", (p, f) -> s.world.isNull("player") ? GameServer.error(4, "") : GameServer.ok(s.world.getJSONArray("areas")));
 		s.route("api/RescueAreas/view/", (p, f) -> {
 			if (s.world.isNull("player")) {
 				return GameServer.error(4, "");
@@ -65,6 +66,18 @@ class RecordRoutes {
 						.put("enemies", new JSONArray()).put("items", new JSONArray()).put("units", new JSONArray());
 			}
 			return GameServer.ok(record);
+		});
+		s.route("api/special_abilities/view/", (p, f) -> {
+			if (s.world.isNull("player")) {
+				return GameServer.error(4, "");
+			}
+			JSONArray all = s.world.getJSONArray("special_abilities");
+			for (int i = 0; i < all.length(); i++) {
+				if (all.getJSONObject(i).getInt("id") == p.getInt("id")) {
+					return GameServer.ok(all.getJSONObject(i));
+				}
+			}
+			return GameServer.error(1, "");
 		});
 	}
 

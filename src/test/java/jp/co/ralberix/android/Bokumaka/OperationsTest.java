@@ -23,10 +23,11 @@ import jp.co.ralberix.android.Bokumaka.Common.Setting;
 public class OperationsTest {
 	AppDriver app;
 
-	/** The seed's new king (level 1: up to 3 units and 3 items) with the seed's units and items. */
+	/** The seed's new king (level 1: up to 3 units and 3 items) with the seed's units and items, and the record tab's areas. */
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver().withKing();
+		app.server.world.put("areas", RecordTest.areas());
 	}
 
 	@After
@@ -41,9 +42,9 @@ public class OperationsTest {
 		app.back();
 	}
 
-	/** Chooses the first village, 30 minutes, the goblin, plain tactics and a drink. */
+	/** Chooses the first forest, 30 minutes, the goblin, plain tactics and a drink. */
 	void chooseAll() {
-		choose("戦場", "始まりの村");
+		choose("戦場", "始まりの森");
 		choose("出撃時間", "30分");
 		choose("部隊", "ゴブ太");
 		choose("戦術", "普通");
@@ -78,15 +79,15 @@ public class OperationsTest {
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 
 		chooseAll();
-		assertEquals(Arrays.asList("[戦場]", "戦場 |  | 始まりの村", "出撃時間 |  | 30分", "[部隊]", "部隊 | 出撃する友軍 | 1 / 3", "null |  | ゴブ太",
+		assertEquals(Arrays.asList("[戦場]", "戦場 |  | 始まりの森", "出撃時間 |  | 30分", "[部隊]", "部隊 | 出撃する友軍 | 1 / 3", "null |  | ゴブ太",
 				"[戦術]", "戦術 |  | 普通", "[アイテム]", "アイテム | 持っていくアイテム | 1 / 3", "null |  | 回復ドリンク"), app.rows().subList(0, 11));
 		app.press(R.id.toolbar_right_button);
-		assertEquals("出撃しますか？\n戦場:始まりの村\n時間:30分\n部隊:1体\n戦術:普通\nアイテム:1個", app.sheet("出撃する"));
-		assertEquals("出撃: 始まりの村へ出撃しました。", app.alertText());
+		assertEquals("出撃しますか？\n戦場:始まりの森\n時間:30分\n部隊:1体\n戦術:普通\nアイテム:1個", app.sheet("出撃する"));
+		assertEquals("出撃: 始まりの森へ出撃しました。", app.alertText());
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals("出撃中", app.title());
-		assertEquals(Arrays.asList("状態 |  | 出撃中", "戦場 |  | 始まりの村", "出撃時間 |  | 30分", "戦術 |  | 普通"), app.rows().subList(0, 4));
+		assertEquals(Arrays.asList("状態 |  | 出撃中", "戦場 |  | 始まりの森", "出撃時間 |  | 30分", "戦術 |  | 普通"), app.rows().subList(0, 4));
 		JSONObject w = app.server.world;
 		assertEquals("1", w.getJSONArray("units").getJSONObject(0).getString("use_flg"));
 		assertEquals("0", w.getJSONArray("units").getJSONObject(1).getString("use_flg"));
@@ -94,7 +95,7 @@ public class OperationsTest {
 		assertEquals("0", w.getJSONArray("units").getJSONObject(2).getString("last_flg"));
 		assertEquals("1", w.getJSONArray("items").getJSONObject(0).getString("use_flg"));
 		JSONObject saved = new JSONObject(new String(Files.readAllBytes(new File(AppDriver.app().getFilesDir(), "BokumakaOP.dat").toPath()), "UTF-8"));
-		assertEquals("1 始まりの村 30 30分 3 普通", saved.getInt("OperationAreaId") + " " + saved.getString("OperationAreaName") + " " + saved.getInt("OperationTimeId")
+		assertEquals("1 始まりの森 30 30分 3 普通", saved.getInt("OperationAreaId") + " " + saved.getString("OperationAreaName") + " " + saved.getInt("OperationTimeId")
 				+ " " + saved.getString("OperationTimeName") + " " + saved.getInt("OperationTacticsId") + " " + saved.getString("OperationTacticsName"));
 	}
 
@@ -104,7 +105,7 @@ public class OperationsTest {
 		Setting.putInt(AppDriver.app(), "SETTING_OPERATION_ITEM_WARNING", 1);
 		Setting.putInt(AppDriver.app(), "SETTING_OPERATION_DBLCHECK", 1);
 		app.launch().tab(2);
-		choose("戦場", "始まりの村");
+		choose("戦場", "始まりの森");
 		app.press(R.id.toolbar_right_button);
 		assertEquals("注意: 出撃時間を選択してください。", app.alertText());
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
@@ -121,7 +122,7 @@ public class OperationsTest {
 		// Free unit slots and no item: a warning, then the question twice before the request.
 		app.press(R.id.toolbar_right_button);
 		assertEquals("部隊に空きがあります。\nアイテムを持っていません。\nこのまま出撃しますか？", app.sheet("出撃する"));
-		assertTrue(app.sheet("出撃する").startsWith("出撃しますか？\n戦場:始まりの村\n時間:無制限"));
+		assertTrue(app.sheet("出撃する").startsWith("出撃しますか？\n戦場:始まりの森\n時間:無制限"));
 		assertTrue(app.sheet("キャンセル").startsWith("本当に出撃しますか？"));
 		assertEquals(0, app.server.requests.stream().filter(r -> r.startsWith("api/operations/add/")).count());
 
@@ -149,7 +150,7 @@ public class OperationsTest {
 		// All at once (asking first, since a field is filled): units and items from the stand-in's last_flg.
 		app.press(R.id.toolbar_left_button);
 		assertEquals("すべてを前回の内容で上書きしますか？", app.sheet("OK"));
-		assertEquals(Arrays.asList("[戦場]", "戦場 |  | 始まりの村", "出撃時間 |  | 30分", "[部隊]", "部隊 | 出撃する友軍 | 1 / 3", "null |  | ゴブ太",
+		assertEquals(Arrays.asList("[戦場]", "戦場 |  | 始まりの森", "出撃時間 |  | 30分", "[部隊]", "部隊 | 出撃する友軍 | 1 / 3", "null |  | ゴブ太",
 				"[戦術]", "戦術 |  | 普通", "[アイテム]", "アイテム | 持っていくアイテム | 1 / 3", "null |  | 回復ドリンク"), app.rows().subList(0, 11));
 	}
 
@@ -157,7 +158,7 @@ public class OperationsTest {
 	public void followTheOperationAndReadItsResult() throws Exception {
 		// This operation wins the game: its result leads to the ending too.
 		app.server.world.getJSONObject("operation_outcome").put("game_clear_flg", "1");
-		app.server.world.getJSONObject("player").getJSONObject("headquarter").put("unit_capacity", "5").put("item_capacity", "4");
+		app.server.world.getJSONArray("headquarters").getJSONObject(0).put("unit_capacity", 5).put("item_capacity", 4);
 		app.launch().tab(2);
 		chooseAll();
 		app.press(R.id.toolbar_right_button);
@@ -173,7 +174,7 @@ public class OperationsTest {
 		timePasses();
 		app.press(R.id.toolbar_right_button_reload);
 		assertEquals("出撃結果", app.title());
-		assertEquals(Arrays.asList("全戦場制覇！ |  | ", "結果 |  | 勝利", "戦場 |  | 始まりの村", "出撃時間 |  | 30分"), app.rows().subList(0, 4));
+		assertEquals(Arrays.asList("全戦場制覇！ |  | ", "結果 |  | 勝利", "戦場 |  | 始まりの森", "出撃時間 |  | 30分"), app.rows().subList(0, 4));
 		assertTrue(app.rows().containsAll(Arrays.asList("経過時間 |  | 01:30", "友軍状態 |  | 2", "到達階層 |  | 3. 森の奥", "捕獲数 |  | 1", "救出数 |  | 1",
 				"獲得金 |  | 1,200 G", "キングのLvが1上がりました | 友軍上限アップ,アイテム上限アップ | ", "アイテムが上限に達しています |  | ", "友軍が上限に達しています |  | ")));
 
@@ -191,7 +192,7 @@ public class OperationsTest {
 		app.back();
 		app.tap("イベントログ");
 		assertEquals("ログ", app.title());
-		assertTrue(app.rows().containsAll(Arrays.asList("始まりの村へ出撃した | 経過時間 00:00  友軍状態 1 | ", "帰還しました | 経過時間 01:30  友軍状態 2 | ")));
+		assertTrue(app.rows().containsAll(Arrays.asList("始まりの森へ出撃した | 経過時間 00:00  友軍状態 1 | ", "帰還しました | 経過時間 01:30  友軍状態 2 | ")));
 		app.back();
 		assertEquals("出撃結果", app.title());
 		app.tap("全戦場制覇！");

@@ -26,14 +26,15 @@ import jp.co.ralberix.android.Bokumaka.Common.Setting;
 public class RecordTest {
 	AppDriver app;
 
-	/** A king with two operations: one under way on the north coast, one ended in the first village. */
+	/** A king with two operations: one under way in the desert tower, one ended in the first forest. */
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
 		JSONObject w = app.server.world;
 		w.put("player", new JSONObject().put("name", "アルス").put("attr_id", 1).put("attr_name", "光").put("level", "3"));
+		w.put("areas", areas());
 		w.put("operations", new JSONArray()
-				.put(op(8, 40, "0", log(201, "1", "入口", "出撃しました", "1")))
+				.put(op(8, 31, "0", log(201, "1", "入口", "出撃しました", "1")))
 				.put(op(7, 1, "1",
 						log(101, "1", "入口", "出撃しました", "1", detail(27, "見習い剣士", "部隊に加わった")),
 						log(102, "1", "入口", "行軍中", "3"),
@@ -45,6 +46,20 @@ public class RecordTest {
 	@After
 	public void tearDown() {
 		app.stop();
+	}
+
+	/** Two areas of the first map (the fort's number is not its id) and one of the second. */
+	static JSONArray areas() throws Exception {
+		return new JSONArray()
+				.put(area(1, 1, "始まりの森", "5", "1", "3", "森", 40, 60))
+				.put(area(5, 3, "古い砦", "8", "2", "5", "砦", 120, 90))
+				.put(area(31, 31, "砂漠の塔", "10", "4", "8", "塔", 80, 40));
+	}
+
+	static JSONObject area(int id, int no, String name, String levels, String min, String max, String caption, int x, int y) throws Exception {
+		return new JSONObject().put("id", id).put("no", no).put("name", name).put("map_kind", no > 30 ? 1 : 0).put("label1", "全").put("level_count", levels)
+				.put("label2", "階層").put("min_potential", min).put("max_potential", max).put("caption", caption).put("map_x", x).put("map_y", y)
+				.put("attr_name", "地").put("detail", name + "の詳細");
 	}
 
 	static JSONObject op(long id, int areaId, String result, JSONObject... logs) throws Exception {
@@ -88,11 +103,11 @@ public class RecordTest {
 	public void operationRecordsEventLogAndDetail() throws Exception {
 		app.launch().tab(4);
 		assertEquals("記録", app.title());
-		assertEquals(Arrays.asList("[第二の地]", "null |  | ", "[出撃記録]", "26.北の海岸 3/10F 4U | 2024-05-01 10:00 - [01:35] | ",
-				"[第一の地]", "null |  | ", "[出撃記録]", "1.始まりの村 3/3F 4U | 2024-05-01 10:00 - [01:35] | ", "[広告]", "null |  | "), app.rows());
+		assertEquals(Arrays.asList("[第二の地]", "null |  | ", "[出撃記録]", "26.砂漠の塔 3/10F 4U | 2024-05-01 10:00 - [01:35] | ",
+				"[第一の地]", "null |  | ", "[出撃記録]", "1.始まりの森 3/5F 4U | 2024-05-01 10:00 - [01:35] | ", "[広告]", "null |  | "), app.rows());
 		assertEquals(Arrays.asList("26.", "1."), markers());
 
-		app.tap("始まりの村");
+		app.tap("始まりの森");
 		assertEquals("ログ", app.title());
 		assertEquals(Arrays.asList("[1. 入口]", "出撃しました | 経過時間 00:11  友軍状態 4 | ", "行軍中 | 経過時間 00:12  友軍状態 4 | ",
 				"[2. 森の中]", "大狼と戦闘 | 経過時間 00:13  友軍状態 4 | ", "[3. 森の奥]", "銅の剣を発見 | 経過時間 00:14  友軍状態 4 | ",
@@ -116,7 +131,7 @@ public class RecordTest {
 		// An ended operation's log is kept too.
 		app.back();
 		app.back();
-		app.tap("始まりの村");
+		app.tap("始まりの森");
 		assertTrue(app.rows().contains("帰還しました | 経過時間 00:15  友軍状態 4 | "));
 		assertEquals(1, requests("api/operationLogs/list/"));
 	}
@@ -124,7 +139,7 @@ public class RecordTest {
 	@Test
 	public void runningOperationReloadsAndAllLogSetting() throws Exception {
 		app.launch().tab(4);
-		app.tap("北の海岸");
+		app.tap("砂漠の塔");
 		assertEquals(Arrays.asList("[1. 入口]", "出撃しました | 経過時間 00:11  友軍状態 4 | ", "[広告]", "null |  | "), app.rows());
 		app.server.world.getJSONArray("operations").getJSONObject(0).put("result", "1").getJSONArray("logs")
 				.put(log(202, "1", "入口", "帰還しました", "2", detail(101, "作戦成功", "全軍帰還")));
@@ -136,7 +151,7 @@ public class RecordTest {
 
 		// With the setting on, the whole log comes with its details, and a detail needs no request.
 		Setting.putInt(AppDriver.app(), "SETTING_EVENTLOG_ALL_GET", 1);
-		app.tap("始まりの村");
+		app.tap("始まりの森");
 		assertEquals(1, requests("api/operationLogs/all/"));
 		app.tap("大狼と戦闘");
 		assertTrue(app.rows().contains("見習い剣士 | 倒れた | "));
@@ -151,7 +166,7 @@ public class RecordTest {
 		}
 		app.server.world.getJSONArray("operations").getJSONObject(1).getJSONArray("logs").getJSONObject(2).put("details", new JSONArray(Arrays.asList(lines)));
 		app.launch().tab(4);
-		app.tap("始まりの村");
+		app.tap("始まりの森");
 		app.tap("大狼と戦闘");
 		ListView list = app.screen().findViewById(R.id.listview);
 		// From the box at the top, the first log line comes to the top; then on by the lines in view.
@@ -167,14 +182,15 @@ public class RecordTest {
 		app.launch().tab(4);
 		app.press(R.id.toolbar_left_button);
 		assertEquals("戦場の記録", app.title());
-		assertEquals(Arrays.asList("[第一の地]", "null |  | ", "[戦場の詳細]", "1.始まりの村 | 階層3 10-20 /のどかな村 | ", "2.暗い森 | 階層5 20-40 /迷いやすい森 | ", "3.古い砦 | 階層8 40-70 /兵の詰める砦 | ", "[広告]", "null |  | "), app.rows());
-		assertEquals(Arrays.asList("1.", "2.", "3."), markers());
+		assertEquals(Arrays.asList("[第一の地]", "null |  | ", "[戦場の詳細]", "1.始まりの森 | 全5階層 1-3 /森 | ", "3.古い砦 | 全8階層 2-5 /砦 | ", "[広告]", "null |  | "), app.rows());
+		// Each marker carries its area's number, as the row does.
+		assertEquals(Arrays.asList("1.", "3."), markers());
 		app.press(R.id.toolbar_right_button);
-		assertEquals("26.北の海岸 | 階層10 80-120 /荒れた海岸 | ", app.rows().get(3));
+		assertEquals("26.砂漠の塔 | 全10階層 4-8 /塔 | ", app.rows().get(3));
 		app.press(R.id.toolbar_left_button);
 
-		app.tap("始まりの村");
-		assertEquals(Arrays.asList("[戦場]", "戦場 |  | 始まりの村", "[戦歴]", "出撃回数 |  | 2", "救出回数 |  | 1", "最深階層 |  | 3. 森の奥", "総出撃時間 |  | 01h35m",
+		app.tap("始まりの森");
+		assertEquals(Arrays.asList("[戦場]", "戦場 |  | 始まりの森", "[戦歴]", "出撃回数 |  | 2", "救出回数 |  | 1", "最深階層 |  | 3. 森の奥", "総出撃時間 |  | 01h35m",
 				"[軍功]", "戦闘回数 |  | 4", "発見した敵 | 発見した敵の種類数 | 1 / 2", "回収したアイテム | 回収したアイテムの種類数 | 1 / 2", "解放した友軍 | 解放した友軍の種類数 | 1 / 1"),
 				app.rows().subList(0, 12));
 

@@ -86,6 +86,11 @@ public class LibraryTest {
 	}
 
 	public static class FragmentGameActivity extends FragmentSoundableActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.warning);  // a screen, as a caller sets one
+		}
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -143,11 +148,13 @@ public class LibraryTest {
 		title.pause().stop().destroy();
 	}
 
-	// G1 rules: the fragment variant plays while started (a paused copy still counts), two
-	// copies of one class share the music, and setisSound(false) stops it at once until set again.
+	// G1 rules: the fragment variant with its screen plays while started (a paused copy still counts),
+	// two copies of one class share the music, setisSound(false) stops it at once until set again,
+	// and it plays again on return.
 	@Test
 	public void bgmRules() {
 		BgmManager bgm = BgmManager.getInstance();
+		bgm.setUri(Uri.parse("android.resource://" + app.getPackageName() + "/raw/title"));
 		bgm.setisSound(true, app);
 		bgm.stopBGM();
 		ActivityController<FragmentGameActivity> a = Robolectric.buildActivity(FragmentGameActivity.class).setup();
@@ -168,6 +175,9 @@ public class LibraryTest {
 		b.pause().stop();
 		idle(1000);
 		assertEquals(END, bgm());
+		b.restart().resume();
+		assertEquals(STARTED, bgm());
+		b.pause().stop();
 	}
 
 	// G2: a tap handler guarded by checkLockableFlg runs once per resume, in both Lockable activities.

@@ -467,6 +467,10 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
 
     @Override
     public boolean isEnabled(int position) {
+        // A list that slides out after its data was cleared still draws its old rows, past the end.
+        if (position >= getCount()) {
+            return super.isEnabled(position);
+        }
         DataSource dataSource = getItem(position);
         // Header rows cannot be clicked or selected.
         return !dataSource.blockTitleFlg;

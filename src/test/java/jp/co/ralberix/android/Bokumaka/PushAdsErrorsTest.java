@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -129,5 +132,35 @@ public class PushAdsErrorsTest {
 		app.tab(4);
 		assertEquals(app.main.getString(R.string.TITLE_KING_MAKE_WARNING), app.title());
 		assertTrue(app.rows().contains(app.main.getString(R.string.MSG_KING_NOTHING_ERROR) + " |  | "));
+	}
+
+	// A5: the screen below keeps its drawn rows while it slides out under a warning that a failed request
+	// pushed (maintenance; the headquarters' "no king"); a frame then draws both without a throw.
+	@Test
+	public void theWindowDrawsWhileAWarningSlidesInOverAnEmptiedList() throws Exception {
+		app.withKing().launch();
+		app.tab(1);
+		app.server.world.put("maintenance", 1);
+		drawWhenTitled(0, R.string.TITLE_SERVER_MAINTENANCE_ERROR);
+
+		app.server.world.put("maintenance", 0);
+		app.tab(3);
+		app.tab(2);
+		app.server.world.put("player", JSONObject.NULL);
+		drawWhenTitled(3, R.string.TITLE_KING_MAKE_WARNING);
+	}
+
+	/** Selects a tab, lays its rows out as a frame does, and, once its request has pushed the warning (the clock held, so the slide is under way), draws the window. */
+	private void drawWhenTitled(int tab, int title) {
+		app.main.getTabHost().setCurrentTab(tab);
+		View window = app.main.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, window.getWidth(), window.getHeight());
+		while (!app.main.getString(title).equals(app.title())) {
+			shadowOf(Looper.getMainLooper()).idle();
+			AppDriver.sleep(40);
+		}
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		app.settle();
 	}
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 
 import jp.co.ralberix.android.Library.Ad.AdRootView;
 
+import net.nend.android.NendAdView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -95,6 +97,15 @@ public class PushAdsErrorsTest {
 		View adRow = adapter.getView(adapter.getCount() - 1, null, app.screen()._listView);
 		AdRootView listAd = adRow.findViewById(R.id.adRootOnList);
 		assertTrue(((ViewGroup) listAd.getChildAt(0)).getChildAt(0) instanceof WebView);
+	}
+
+	@Test
+	@Config(qualifiers = "ja-rJP")
+	public void aFreshStartShowsTheNendBannerTheSeedsPatternPicksFirst() {
+		// The seed's pattern is [5 (nend), 1, 0]; the manifest's placeholder spot id configures nend.
+		app.launch();
+		AdRootView banner = app.main.findViewById(R.id.adRoot);
+		assertTrue(banner.getChildAt(0) instanceof NendAdView && banner.getChildAt(0).isShown());
 	}
 
 	@Test

@@ -262,13 +262,13 @@ public class LibraryTest {
 		AdRootView root = adRoot(host);
 		ads.setAdRoot(root, AdManager.AD_MAIN);
 		fetch(driver, ads, host);
-		assertEquals(asList("", "AdView", "WebView", ""), rotate(ads, root, AdManager.AD_MAIN, 4));
+		assertEquals(asList("NendAdView", "AdView", "WebView", "NendAdView"), rotate(ads, root, AdManager.AD_MAIN, 4));
 		assertTrue(driver.server.requests.get(0).startsWith("jss/applications/get_ad_pattern/"));
 		driver.stop();
 	}
 
-	// G5 rules: a failed fetch still calls back and the root's own networks rotate (AdMob, self
-	// ad; nend has no spot); the list root always shows the self ad; outside Japan only AdMob.
+	// G5 rules: a failed fetch still calls back and the root's own networks rotate (AdMob, nend,
+	// self ad); the list root always shows the self ad; outside Japan only AdMob.
 	@Test
 	public void adRules() throws Exception {
 		AppDriver driver = new AppDriver();
@@ -280,7 +280,7 @@ public class LibraryTest {
 		ads.setAdRoot(main, AdManager.AD_MAIN);
 		ads.setAdRoot(list, AdManager.AD_SUB);
 		fetch(driver, ads, host);
-		assertEquals(asList("AdView", "WebView", "AdView"), rotate(ads, main, AdManager.AD_MAIN, 3));
+		assertEquals(asList("AdView", "NendAdView", "WebView"), rotate(ads, main, AdManager.AD_MAIN, 3));
 		assertEquals(asList("WebView", "WebView"), rotate(ads, list, AdManager.AD_SUB, 2));
 		Locale.setDefault(Locale.US);
 		try {

@@ -31,9 +31,9 @@ import org.json.JSONObject;
 
 /**
  * Root screen of the headquarters tab. It fetches the headquarters view from the server, shows
- * the headquarters, money, held counts, training school and training state, and opens each
- * facility. Every facility returns only a view code (never a value), and any of those codes makes
- * this screen fetch again.
+ * the headquarters, held counts, money (when the setting asks), training school and training
+ * state, and opens each facility. Every facility returns only a view code (never a value), and
+ * any of those codes makes this screen fetch again.
  */
 public class HeadquartersRootActivity extends BaseListActivity {
 	/**
@@ -43,11 +43,12 @@ public class HeadquartersRootActivity extends BaseListActivity {
 	private static final int HEADQUARTERS_S_TRAINING = 1;
 	private static final int HEADQUARTERS_S_COMMERCE = 2;
 	/**
-	 * Row constants are cell positions within their section's list. Money (1), items (2) and
-	 * units (3) open nothing, so only the rows that are tapped have a constant.
+	 * Row constants are cell positions within their section's list. Items (1), units (2) and
+	 * money (4, shown only when SETTING_HEADQUARTERS_MONEY_DISP is 1) open nothing, so only the
+	 * rows that are tapped have a constant.
 	 */
 	private static final int HEADQUARTERS_S_HEADQUARTER_R_HEADQUARTER = 0;
-	private static final int HEADQUARTERS_S_HEADQUARTER_R_CONSTRUCTIONSITE = 4;
+	private static final int HEADQUARTERS_S_HEADQUARTER_R_CONSTRUCTIONSITE = 3;
 	private static final int HEADQUARTERS_S_TRAINING_R_TRAINING = 0;
 	private static final int HEADQUARTERS_S_TRAINING_R_TRAINING_FACILITY = 1;
 	private static final int HEADQUARTERS_S_COMMERCE_R_ANTIQUARY = 0;
@@ -319,15 +320,6 @@ public class HeadquartersRootActivity extends BaseListActivity {
 						DataSource.DataSourceType.Label,
 						DataSource.CellAccessoryType.DetailDisclosureButton,
 						false));
-				headquarters.add(new DataSource(getString(R.string.LABEL_MONEY),
-						null,
-						Define.FormatMoneyInt(this, money),
-						null,
-						null,
-						DataSource.DataSourceType.Label,
-						DataSource.CellAccessoryType.None,
-						false,
-						intWork));
 				headquarters.add(new DataSource(getString(R.string.LABEL_ITEM_COUNT),
 						null,
 						String.format("%1$d / %2$d", itemCount, itemCapacity),
@@ -354,6 +346,18 @@ public class HeadquartersRootActivity extends BaseListActivity {
 						DataSource.DataSourceType.Label,
 						DataSource.CellAccessoryType.DisclosureIndicator,
 						false));
+				// 所持金: last, shown only when the setting asks for it (default 0: hidden)
+				if (Setting.getInt(this, "SETTING_HEADQUARTERS_MONEY_DISP", 0) == 1) {
+					headquarters.add(new DataSource(getString(R.string.LABEL_MONEY),
+							null,
+							Define.FormatMoneyInt(this, money),
+							null,
+							null,
+							DataSource.DataSourceType.Label,
+							DataSource.CellAccessoryType.None,
+							false,
+							intWork));
+				}
 
 				// 鍛錬: an id of 0 or less means no training school. The training row then shows the
 				// unowned name and image with no state, and a tap gives the unowned warning.

@@ -1,6 +1,7 @@
 package jp.co.ralberix.android.Bokumaka.Headquarters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -30,6 +31,8 @@ public class HeadquartersTest {
 		app.withKing().server.world.getJSONObject("player").put("name", "ためし王").put("level", 5).put("money", 12000);
 		app.server.world.put("items", new JSONArray().put(item(11, "薬草", 30)).put(item(12, "薬草", 30)));
 		app.server.world.put("units", new JSONArray().put(unit(21, "ポチ")).put(unit(22, "タマ")).put(unit(23, "ゴロー")));
+		// The root shows the money only with the settings' switch on, stored as the app stores it.
+		Setting.putInt(AppDriver.app(), "SETTING_HEADQUARTERS_MONEY_DISP", 1);
 	}
 
 	static JSONObject unit(long id, String name) throws Exception {
@@ -67,6 +70,18 @@ public class HeadquartersTest {
 		app.tap("友軍数");
 		assertEquals("友軍", app.title());
 		assertTrue(app.rows().toString().contains("ゴロー"));
+	}
+
+	/** B4: switched off in the settings, the root no longer shows the money. */
+	@Test
+	public void moneyShowsOnlyWithItsSetting() throws Exception {
+		app.launch().tab(3);
+		assertTrue(app.rows().contains("所持金 |  | 12,000 G"));
+		app.tab(0);
+		app.tap("設定 | ");
+		app.toggle("所持金を表示");
+		app.tab(3);
+		assertFalse(app.rows().toString().contains("所持金"));
 	}
 
 	/** E2: too little money gives the warning; a build takes the price, and the root shows the new headquarters. */

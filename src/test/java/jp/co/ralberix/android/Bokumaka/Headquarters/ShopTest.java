@@ -30,6 +30,7 @@ public class ShopTest {
 		app.withKing().server.world.getJSONObject("player").put("name", "ためし王").put("level", 5).put("money", 1000);
 		app.server.world.put("items", new JSONArray().put(HeadquartersTest.item(11, "薬草", 30)).put(HeadquartersTest.item(12, "薬草", 30).put("new_flg", "1")));
 		app.server.world.put("units", new JSONArray().put(HeadquartersTest.unit(21, "ポチ").put("price", 100)).put(HeadquartersTest.unit(22, "タマ").put("price", 120).put("new_flg", "1")));
+		Setting.putInt(AppDriver.app(), "SETTING_HEADQUARTERS_MONEY_DISP", 1);  // the root shows the money
 	}
 
 	@After

@@ -1,6 +1,7 @@
 package jp.co.ralberix.android.Bokumaka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class PushAdsErrorsTest {
 	@Test
 	public void pushMessagesPostNotificationsWhoseIntentsBadgeTheirTabAndClearAllClearsThemOnStart() throws Exception {
 		// A king whose operation and training are both recorded as under way (status 1).
-		app.server.world.put("player", new JSONObject().put("name", "アーサー")).put("training", "0");
+		app.server.world.put("player", new JSONObject().put("name", "アーサー")).put("operation", "1").put("training", "1");
 		app.launch();
 		FCMMessagingService service = Robolectric.setupService(FCMMessagingService.class);
 		service.onMessageReceived(message("0", "始まりの森"));
@@ -78,6 +79,29 @@ public class PushAdsErrorsTest {
 		app.toggle(app.main.getString(R.string.LABEL_SETTING_PUSH_CLEAR));
 		app.controller.pause().stop().restart();
 		assertEquals(0, shadowOf(manager).size());
+	}
+
+	@Test
+	public void noOperationsBadgeWhileAnOperationRunsAndOneWhenItsPushIsOpened() throws Exception {
+		app.withKing().server.world.put("areas", RecordTest.areas());
+		app.launch().tab(2);
+		for (String[] pick : new String[][] {{"戦場", "始まりの森"}, {"出撃時間", "30分"}, {"部隊", "ゴブ太"}, {"戦術", "普通"}}) {
+			app.tap(pick[0]);
+			app.tap(pick[1]);
+			app.back();
+		}
+		app.press(R.id.toolbar_right_button);
+		app.sheet("出撃する");
+		app.alertButton(android.content.DialogInterface.BUTTON_POSITIVE);
+		app.tab(0);
+		assertNull(app.badge(2));
+
+		app.server.world.getJSONArray("operations").getJSONObject(0).put("end_ms", 0);
+		Robolectric.setupService(FCMMessagingService.class).onMessageReceived(message("0", "始まりの森"));
+		Notification operation = shadowOf(app.main.getSystemService(NotificationManager.class)).getNotification(0);
+		app.controller.newIntent(shadowOf(operation.contentIntent).getSavedIntent());
+		app.settle();
+		assertEquals("E", app.badge(2));
 	}
 
 	@Test

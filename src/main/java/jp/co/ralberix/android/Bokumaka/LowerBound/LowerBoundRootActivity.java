@@ -704,30 +704,30 @@ public class LowerBoundRootActivity extends BaseListActivity implements ActionSh
 						statusMessage = getString(R.string.MSG_HINT_OPERATION);
 						
 						// 発令可
-						statusOperation = 1;
+						statusOperation = 0;
 					}else{
 						// 発令できない場合
 						statusMessage = getString(R.string.MSG_HINT_OPERATION_NOTHNG);
 						
 						// 発令不可
-						statusOperation = 0;
+						statusOperation = 1;
 					}
 					
 					// A training value of "0" allows training and "1" does not. Any other value
-					// shows the school message. Every value other than "0" gives statusTraining 0.
+					// shows the school message. Only "1" (under way) gives statusTraining 1.
 					if(trainingTime.equals("0")){
 						// 研修可能な場合
 						hintMessage = statusMessage + "\n" + getString(R.string.MSG_HINT_TRAINING);
 						
 						// 研修可
-						statusTraining = 1;
+						statusTraining = 0;
 					}
 					else if(trainingTime.equals("1")){
 						// 研修できない場合
 						hintMessage = statusMessage + "\n" + getString(R.string.MSG_HINT_TRAINING_NOTHNG);
 						
 						// 研修不可
-						statusTraining  = 0;
+						statusTraining  = 1;
 					}
 					else{
 						// それ以外の場合
@@ -753,7 +753,7 @@ public class LowerBoundRootActivity extends BaseListActivity implements ActionSh
 				// 発令・研修の状態を設定する
 				BokumakaAppData.getInstance(this).checkStatus(0, statusOperation);
 				// In checkStatus, index 0 is operation and index 1 is training. Each value is 1
-				// when the action is possible and 0 otherwise.
+				// while the action is under way and 0 otherwise.
 				BokumakaAppData.getInstance(this).checkStatus(1, statusTraining);
 				
 				// ヒントのメッセージに設定を追加

@@ -2,11 +2,15 @@ package jp.co.ralberix.android.Bokumaka.KingsThrone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.ralberix.android.Bokumaka.AppDriver;
+import jp.co.ralberix.android.Bokumaka.DataSource;
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 import jp.co.ralberix.android.Bokumaka.R;
 
@@ -50,6 +55,21 @@ public class KingsThroneTest {
 		assertFalse(app.rows().contains("第一章 |  | "));
 		app.tap("強敵");
 		assertEquals("図鑑", app.title());
+	}
+
+	/** C1: a training under way shows the school's row with its picture, and no error. */
+	@Test
+	public void statusWhileTraining() throws Exception {
+		app = new AppDriver().withKing();
+		app.server.world.getJSONObject("player").put("training_school", app.server.world.getJSONArray("training_schools").getJSONObject(0));
+		app.server.world.put("last_training", new JSONObject().put("id", 1).put("result", "0").put("start", System.currentTimeMillis()).put("minutes", 60)
+				.put("units", new JSONArray().put(101)).put("item_count", 1));
+		app.launch();
+		app.tab(1);
+		assertNull(app.alertText());
+		int row = app.rows().indexOf("修練所 | 鍛錬中 | 野外修練場");
+		ListView list = app.screen().findViewById(R.id.listview);
+		assertNotNull(((DataSource) list.getItemAtPosition(row)).image);
 	}
 
 	/** C2: no king opens the make screen; a blank name or no attribute warns; the new king shows on the root. */

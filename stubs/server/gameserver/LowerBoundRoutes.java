@@ -21,7 +21,8 @@ class LowerBoundRoutes {
 			JSONObject data = new JSONObject()
 					.put("play_flg", player == null ? "0" : "1")
 					.put("operation", s.world.getString("operation"))
-					.put("training", s.world.getString("training"))
+					// "1" while the king's latest training runs, else the seed's value
+					.put("training", "0".equals(HeadquartersRoutes.training(s).getString("result")) ? "1" : s.world.getString("training"))
 					.put("lastest_version", s.world.getString("latest_version"))
 					.put("move", s.world.getString("move"));
 			JSONArray notices = new JSONArray();

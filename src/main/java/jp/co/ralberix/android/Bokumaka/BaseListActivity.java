@@ -301,6 +301,7 @@ public class BaseListActivity extends NavigationActivity implements AdapterView.
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
 				result = false;
+				httpClient.getConnectionManager().shutdown();
 				showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
 			}else{
 				HttpEntity httpEntity = response.getEntity();
@@ -327,6 +328,7 @@ public class BaseListActivity extends NavigationActivity implements AdapterView.
 			}
 		}else{
 			result = false;
+			httpClient.getConnectionManager().shutdown();
 			showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
 		}
 		if(result){

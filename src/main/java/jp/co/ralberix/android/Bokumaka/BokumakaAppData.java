@@ -311,7 +311,9 @@ public final class BokumakaAppData {
 					// not keep using bitmaps previously returned by getImage for this id.
 					this._imageUnits.remove(id).recycle();
 				}
-				this._imageUnits.put(id, dest);
+				if (dest != null) {
+					this._imageUnits.put(id, dest);
+				}
 			}
 		} else if (kind == ImageManager.ImageKind.Enemy) {
 			if (id > 10000 && id <= 10030) {
@@ -323,7 +325,9 @@ public final class BokumakaAppData {
 				if (this._imageEnemies.containsKey(id)) {
 					this._imageEnemies.remove(id).recycle();
 				}
-				this._imageEnemies.put(id, dest);
+				if (dest != null) {
+					this._imageEnemies.put(id, dest);
+				}
 			}
 		} else if (kind == ImageManager.ImageKind.Item) {
 			if (id > 0 && id <= 10000) {
@@ -334,7 +338,9 @@ public final class BokumakaAppData {
 				if (this._imageItems.containsKey(id)) {
 					this._imageItems.remove(id).recycle();
 				}
-				this._imageItems.put(id, dest);
+				if (dest != null) {
+					this._imageItems.put(id, dest);
+				}
 			}
 		}
 	}

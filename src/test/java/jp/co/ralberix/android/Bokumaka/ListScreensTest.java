@@ -201,6 +201,9 @@ public class ListScreensTest {
 
 		app.tap("先鋒隊");
 		app.press(R.id.trash_button);
+		// Back closes the sheet; the next tap shows it again.
+		org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().dismiss();
+		app.press(R.id.trash_button);
 		app.sheet("OK");
 		ok();
 		assertFalse(app.rows().contains("先鋒隊 | 3番 | 3"));

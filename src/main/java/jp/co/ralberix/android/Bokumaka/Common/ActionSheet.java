@@ -72,7 +72,7 @@ public class ActionSheet {
     public void show(View anchor, final int id) {
 
     	// Set before the checks below, so isShowing() reports true even when those returns display
-    	// nothing. Only hide() clears it.
+    	// nothing. Only hide() or the popup's dismissal clears it.
     	_isShowing = true;
 
         if (_items.size() < 1) {
@@ -104,6 +104,17 @@ public class ActionSheet {
         _popupWindow.setFocusable(true);
         _popupWindow.setTouchable(true);
         _popupWindow.setOutsideTouchable(false);	// 範囲外はﾀｯﾁ無効
+        final PopupWindow popup = _popupWindow;
+        _popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (_popupWindow == popup) {
+                    _isShowing = false;
+                    _popupWindow = null;
+                    _menu = null;
+                }
+            }
+        });
         //  fifth: 表示位置(Popupする際の基準となるView)
         _popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 

@@ -49,7 +49,7 @@ public class FitTextView extends TextView {
     	
         // A fresh Paint uses the default typeface, not the view's own.
         Paint paint = new Paint();
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         float size = getTextSize();
         
         // 元のサイズでいったんセット

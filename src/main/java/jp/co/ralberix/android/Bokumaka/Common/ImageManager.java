@@ -320,9 +320,11 @@ public class ImageManager {
 			matrix.postScale(scale, scale);
 
 			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-			// The input is recycled, so the caller must not use it afterwards or pass in a bitmap
-			// still held by the cache.
-			bitmap.recycle();
+			// The input is recycled unless it is returned as is, so the caller must not use it
+			// afterwards or pass in a bitmap still held by the cache.
+			if (resizedBitmap != bitmap) {
+				bitmap.recycle();
+			}
 
 			return resizedBitmap;
 		}

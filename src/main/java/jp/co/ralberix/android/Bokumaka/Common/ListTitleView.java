@@ -62,8 +62,8 @@ public class ListTitleView extends LinearLayout implements View.OnClickListener 
 				textView.setText(title.getTitle());
 				// The position is stored as an Integer tag and read back by the cast in onClick.
 				textView.setTag(title.getPosition());
+				textView.setTextAppearance(_context, android.R.style.TextAppearance_Small);
 				textView.setTextColor(Color.DKGRAY);
-				textView.setTextAppearance(_context, android.R.attr.textAppearanceSmall);
 				textView.setOnClickListener(this);
 				this.addView(textView);
 				index += diff;

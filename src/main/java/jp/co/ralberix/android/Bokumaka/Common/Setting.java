@@ -427,10 +427,10 @@ public class Setting {
 	{
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		final SharedPreferences.Editor edit = preferences.edit();
-		// These keys are removed as written, without createSaveKey. In the test-server debug case
-		// the suffixed copies written through putString and friends stay untouched.
-		edit.remove(KEY_KING_MOVE_KEY);
-		edit.remove(KEY_KING_MOVE_LOCK);
+		// These keys are removed through createSaveKey, so the store selected by the test-server
+		// flag is the one cleared.
+		edit.remove(createSaveKey(context, preferences, KEY_KING_MOVE_KEY));
+		edit.remove(createSaveKey(context, preferences, KEY_KING_MOVE_LOCK));
 		edit.commit();
 	}
 	

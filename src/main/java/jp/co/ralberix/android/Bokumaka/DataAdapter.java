@@ -320,10 +320,16 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
                     Button left_button = convertView.findViewById(R.id.cell_left_button);
                     if(left_button != null) {
                         Bitmap bitmap = dataSource.image;
+                        if (!reUse) {
+                            holder.leftButtonBackground = left_button.getBackground();
+                        }
                         if (left_button != null && bitmap != null) {
                             Resources resources = this._context.getResources();
                             BitmapDrawable backgroundDrawable = new BitmapDrawable(resources, bitmap);
                             left_button.setBackgroundDrawable(backgroundDrawable);
+                        }
+                        else {
+                            left_button.setBackgroundDrawable(holder.leftButtonBackground);
                         }
                         // Tagged every bind so a recycled button reports the current position.
                         OnClickData onClickData = new OnClickData((ListView)parent, position, -2);
@@ -521,5 +527,6 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
         public ImageView imageView = null;
         public Button accessoryView = null;
         public Drawable defaultBackground = null;
+        public Drawable leftButtonBackground = null;
     }
 }

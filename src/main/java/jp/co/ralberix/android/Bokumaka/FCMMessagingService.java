@@ -71,7 +71,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("GCM_MESSAGE", msg);
         notificationIntent.putExtra("kind", kind);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, kind, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getActivity(this, kind, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.ID_NOTIFICATION_CHANNEL));
         notificationBuilder.setContentIntent(pendingIntent);

@@ -320,9 +320,8 @@ public class AntiquaryMarketInfoActivity extends BaseListActivity {
 						custom.marketData	= dicMarket;
 						custom.dates		= arrDate;
 						// The detail screen gets the raw last_date, not the "-" fallback.
-						// getString throws JSONException if the key is missing, which aborts this
-						// whole response.
-						custom.lastDate		= dicData.getString("last_date");
+						// optString gives an empty string if the key is missing.
+						custom.lastDate		= dicData.optString("last_date");
 						
 						// 表示項目生成
 						DataSource source = new DataSource(

@@ -124,7 +124,9 @@ public class LotPrizeActivity extends BaseListActivity {
 			//当選賞品
 			String		strMon = dicClass.optString("mon");
 			JSONArray	arrItems = dicClass.optJSONArray("items");
+			if(arrItems == null) arrItems = new JSONArray();
 			JSONArray	arrUnits = dicClass.optJSONArray("units");
+			if(arrUnits == null) arrUnits = new JSONArray();
 			//貯まり賞
 			if(Define.parseLong(strMon, 0L) > 0L){
 				// Added only when mon parses to a positive value; an empty or unparsable string

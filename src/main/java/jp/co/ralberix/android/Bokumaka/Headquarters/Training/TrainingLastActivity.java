@@ -177,7 +177,7 @@ public class TrainingLastActivity extends BaseListActivity
 		catch (Exception e)
 		{
 			// Any parse failure, including a null logData, leaves an in-progress state with
-			// _trainingLog null. onDestroy checks for null before reading it.
+			// _trainingLog null. onDestroy and setTableData check for null before reading it.
 			e.printStackTrace();
 			
 			_trainingLog = null;
@@ -412,6 +412,11 @@ public class TrainingLastActivity extends BaseListActivity
 		
 		// テーブルデータ初期化
 		this.clearDispData();
+		if (_trainingLog == null)
+		{
+			super.applyDataSource();
+			return;
+		}
 		
 		// 1セクション
 		String strSectionName = "";

@@ -104,12 +104,12 @@ public class TrainingLogSaveDB extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     while (cursor.isAfterLast() == false) {
                         String tmpId = cursor.getString(cursor.getColumnIndex("training_id"));
-                        // Only the first row, the one with the highest training_id, is compared.
-                        // The loop breaks after one pass.
+                        // Every row is compared until one with the same training_id is found.
                         if (Define.parseLong(tmpId, 0) == trainingId) {
                             delIDs = tmpId;
+                            break;
                         }
-                        break;
+                        cursor.moveToNext();
                     }
                     cursor.close();
 

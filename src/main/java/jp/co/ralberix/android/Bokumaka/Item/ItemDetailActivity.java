@@ -115,7 +115,7 @@ public class ItemDetailActivity extends BaseListActivity{
 			faceImage = ImageManager.getImage(getResources(), _dicItemData.optString("image_file"), ImageManager.ResourceImageFileKind.Item);
 		}
 		String strCategoryName = _dicItemData.optString("item_category_name");
-		if (strCategoryName == null) {
+		if (strCategoryName.length() == 0) {
 			strCategoryName = "-";
 		}
 		List<DataSource> tmpInsList = Arrays.asList(

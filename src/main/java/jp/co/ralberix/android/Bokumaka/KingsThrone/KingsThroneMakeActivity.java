@@ -62,8 +62,8 @@ public class KingsThroneMakeActivity extends BaseListActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		// The name is restored on every start, because the field's text only reaches _kingName
-		// when focus leaves it.
+		// The name is restored on every start, because the field's text reaches _kingName
+		// when focus leaves it or when the screen stops.
 		final EditText textField = (EditText)findViewById(R.id.textField);
 		textField.setText(_kingName);
 		
@@ -137,6 +137,11 @@ public class KingsThroneMakeActivity extends BaseListActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		EditText textField = (EditText)findViewById(R.id.textField);
+		_kingName = textField.getText().toString();
+		if(_kingName.length() > 40) {
+			_kingName = _kingName.substring(0, 40);
+		}
 	}
 	
 	@Override

@@ -96,6 +96,17 @@ public class KingsThroneTest {
 		assertTrue(app.rows().contains("属性 |  | 土"));
 	}
 
+	/** A name typed but not yet confirmed stays when the app goes to the background and back. */
+	@Test
+	public void nameStaysOverABackgroundTrip() {
+		app = new AppDriver().launch();
+		app.tab(1);
+		app.type(R.id.textField, "夜の王");
+		app.controller.pause().stop().restart().start().resume();
+		app.settle();
+		assertEquals("夜の王", ((android.widget.EditText) app.screen().findViewById(R.id.textField)).getText().toString());
+	}
+
 	/** C3: register a move key, see the lock the server gave, delete it on this device. */
 	@Test
 	public void moveKey() {

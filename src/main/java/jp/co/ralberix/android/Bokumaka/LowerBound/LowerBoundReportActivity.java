@@ -418,7 +418,9 @@ public class LowerBoundReportActivity extends BaseListActivity {
                 br.close();
                 fr.close();
                 // When at least one line was read, this removes the comma after the last one.
-                storageData = storageData.substring(0, storageData.length() - 1);
+                if (storageData.endsWith(",")) {
+                    storageData = storageData.substring(0, storageData.length() - 1);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

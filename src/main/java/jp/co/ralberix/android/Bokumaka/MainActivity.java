@@ -276,6 +276,7 @@ public class MainActivity extends TabActivity {
                 new AlertDialog.Builder(this)
                         .setTitle(getString(R.string.TITLE_PERMISSION_DESCRIPTION))
                         .setMessage(getString(R.string.MESSAGE_PERMISSION_DESCRIPTION))
+                        .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Request code 1000 must match the value checked in
@@ -379,7 +380,7 @@ public class MainActivity extends TabActivity {
 				// When both copies exist and differ, the local copy wins. The external copy is
 				// first appended to device_back.txt, since the FileWriter is opened in append
 				// mode, and then replaced.
-				if (!deviceIdStorage[i].equals(deviceIdSetting[i])) {
+				if (deviceIdStorage[i] == null || !deviceIdStorage[i].equals(deviceIdSetting[i])) {
 					isSave = false;
 					break;
 				}

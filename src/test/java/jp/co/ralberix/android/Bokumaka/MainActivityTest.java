@@ -49,6 +49,8 @@ public class MainActivityTest {
 	public void newUserIsAskedForStorageThenSeesFiveTabsAfterTheSplash() throws Exception {
 		MainActivity main = app.start();
 		assertEquals(main.getString(R.string.TITLE_PERMISSION_DESCRIPTION) + ": " + main.getString(R.string.MESSAGE_PERMISSION_DESCRIPTION), app.alertText());
+		// Back or a tap outside would leave the app blank: only OK goes on.
+		assertFalse(shadowOf(app.alert()).isCancelable());
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1000, ((ShadowActivity) Shadow.extract(main)).getLastRequestedPermission().requestCode);
 

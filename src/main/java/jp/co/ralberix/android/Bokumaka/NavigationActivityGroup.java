@@ -126,6 +126,7 @@ public class NavigationActivityGroup extends ActivityGroup {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
             Bitmap bitmap = null;
+            InputStream is = null;
             try {
                 System.gc();
                 BitmapFactory.Options bitmapOpt = new BitmapFactory.Options();
@@ -133,12 +134,18 @@ public class NavigationActivityGroup extends ActivityGroup {
                 // needs about 2 MB instead of 4 MB.
                 bitmapOpt.inPreferredConfig = Bitmap.Config.RGB_565;
                 bitmapOpt.inPurgeable = true;
-                InputStream is = getContentResolver().openInputStream(data.getData());
+                is = getContentResolver().openInputStream(data.getData());
                 bitmap = BitmapFactory.decodeStream(is, null, bitmapOpt);
-                is.close();
             } catch (Exception e) {
                 // A failed open or decode is passed to the callback as a null bitmap.
                 bitmap = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
             if (_selectImageCallback != null) {
                 _selectImageCallback.onImageSelect(bitmap);

@@ -1399,7 +1399,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             // A saved file whose area id differs from the stored setting discards the stored area
             // (-1), so nothing is restored for it. The same check is repeated below for time and
             // tactics.
-            if (_oprationsSaveData != null && _oprationsSaveData.getInt("OperationAreaId") != areaId) {
+            if (_oprationsSaveData != null && _oprationsSaveData.optInt("OperationAreaId", areaId) != areaId) {
             	areaId = -1;
             }
             String area = Setting.getString(this, "OPERATION_AREA_NAME", null);
@@ -1413,7 +1413,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             }
         	
             int timeId = Setting.getInt(this, "OPERATION_TIME_ID", -1);
-            if (_oprationsSaveData != null && _oprationsSaveData.getInt("OperationTimeId") != timeId) {
+            if (_oprationsSaveData != null && _oprationsSaveData.optInt("OperationTimeId", timeId) != timeId) {
                 timeId = -1;
             }
             String timerName = Setting.getString(this, "OPERATION_TIME_NAME", null);
@@ -1432,7 +1432,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
 
             
             int tacticsId = Setting.getInt(this, "OPERATION_TACTICS_ID", -1);
-            if (_oprationsSaveData != null && _oprationsSaveData.getInt("OperationTacticsId") != tacticsId) {
+            if (_oprationsSaveData != null && _oprationsSaveData.optInt("OperationTacticsId", tacticsId) != tacticsId) {
             	tacticsId = -1;
             }
             String tacticsName = Setting.getString(this, "OPERATION_TACTICS_NAME", null);

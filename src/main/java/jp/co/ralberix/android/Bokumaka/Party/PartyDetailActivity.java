@@ -550,7 +550,7 @@ public class PartyDetailActivity extends	BaseListActivity implements ActionSheet
 		    				String name = unit.getString("name");
 		    				String sub = "";
 		    				String className = "";
-		    				if(unit.get("class") != null) {
+		    				if(unit.optJSONObject("class") != null) {
 		    					className = unit.getJSONObject("class").getString("name");
 		    				}
 		    				String attrName = unit.getString("attr_name");
@@ -568,7 +568,7 @@ public class PartyDetailActivity extends	BaseListActivity implements ActionSheet
 	    					
 	    					// アイコン
 		    				int catID = -1;
-		    				if(unit.get("category") != null) {
+		    				if(unit.optJSONObject("category") != null) {
 		    					catID = unit.getJSONObject("category").getInt("id");
 		    				}
 		    				bitmap = ImageManager.getUnitImage(this, catID);

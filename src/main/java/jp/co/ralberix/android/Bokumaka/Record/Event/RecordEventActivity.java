@@ -593,10 +593,10 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
                             // The bits are OR'd across one log's details. For example, death (6)
                             // plus a castle drop (17) gives 1 | 4 = 5.
                             int kindFlag = 0;
-                            // The flag is reset for each log that carries details. After the loop
-                            // it reflects the last such log, and it is later read to decide
-                            // whether the summary cache is written.
-                            isBlankDetailLog = false;
+                            // isFailedLog marks this log. isBlankDetailLog stays set once any log
+                            // that carries details reports a failure, and it is later read to
+                            // decide whether the summary cache is written.
+                            boolean isFailedLog = false;
                         	for(int index = 0; index < jsonArray.length(); index++)
                         	{
                                 JSONObject detailData = jsonArray.getJSONObject(index);
@@ -604,6 +604,7 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
                                 if(detailKind == 100)
                                 {
                                 	//ログ登録失敗時
+                                	isFailedLog = true;
                                 	isBlankDetailLog = true;
                                 	break;
                                 }
@@ -625,7 +626,7 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
                         	}
 
                         	//詳細ログが取得できていない場合はキャッシュに保存しない
-                        	if(isBlankDetailLog == false)
+                        	if(isFailedLog == false)
                         	{
 		                    	// The details are wrapped in the same result/message/data shape as
 		                    	// a server response before they are cached.
@@ -924,7 +925,7 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
                 this._titles.add(nowRoundNo);
                 this._dataSource.add(dsA);
 
-                // The summary cache is written only if the last detail check found no failure and
+                // The summary cache is written only if no detail check found a failure and
                 // no guidance cell was placed.
                 if(isBlankDetailLog == false)
                 {

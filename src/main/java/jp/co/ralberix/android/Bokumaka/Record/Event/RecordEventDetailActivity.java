@@ -975,7 +975,7 @@ public class RecordEventDetailActivity extends BaseListActivity {
     private void virtualConnectionComplete(JSONObject json) {
 
         try {
-            connectionComplete(BokumakaComConstant.BokumakaComType.RecordLogDetail.ordinal(), 0, "", json, "");
+            connectionComplete(BokumakaComConstant.BokumakaComType.RecordLogDetail.ordinal(), 0, "", json, json.toString());
 
         } catch (JSONException je) {
             je.printStackTrace();

@@ -216,15 +216,15 @@ public class RecordEventSaveDetailDB extends SQLiteOpenHelper {
     //*********************************************************************
     public String readData(long operation_id, long operation_log) {
 
-        // The query filters on operation_log_id alone. The method returns "" when no row matches.
+        // The query filters on operation_id and operation_log_id. The method returns "" when no row matches.
         String data = "";
         SQLiteDatabase db = getReadableDatabase();
         if ( db != null ) {
             //取得
-            String sql = "select operation_id, operation_log_id, data, delete_flg, kind from operation_log_details where operation_log_id = " + String.valueOf(operation_log);
+            String sql = "select operation_id, operation_log_id, data, delete_flg, kind from operation_log_details where operation_id = ? and operation_log_id = " + String.valueOf(operation_log);
             Log.d("SQL", sql);
 
-            Cursor cursor = db.rawQuery(sql , null);
+            Cursor cursor = db.rawQuery(sql , new String[] { String.valueOf(operation_id) });
             cursor.moveToFirst();
             if ( !cursor.isAfterLast() )
                 data = cursor.getString(cursor.getColumnIndex("data"));
@@ -243,7 +243,7 @@ public class RecordEventSaveDetailDB extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         if ( db != null ) {
             //取得
-            String sql = "select max(operation_log_id) as max_operation_log_id from operation_log_details where operation_id = " + String.valueOf(operation_id);
+            String sql = "select ifnull(max(operation_log_id), 0) as max_operation_log_id from operation_log_details where operation_id = " + String.valueOf(operation_id);
             Log.d("SQL", sql);
 
             Cursor cursor = db.rawQuery(sql , null);

@@ -31,14 +31,13 @@ import org.apache.http.util.EntityUtils;
 public class BokumakaComServices {
 
 	private boolean _halt = false;
-	private boolean _isRunning = false;
+	private volatile boolean _isRunning = false;
 
 	/**
 	 * public
 	 * ぼくまか.comにリクエストを投げる
 	 */
 	public void request(final Context context, final Handler handler, final BokumakaComConstant.BokumakaComType type, final String jsonParams) {
-		ProgressDialogManager.show(context, null, "Please wait...");
 
 		// A request already in flight is halted first, then the calling thread waits until its
 		// worker clears _isRunning, so only one request runs at a time.
@@ -46,6 +45,7 @@ public class BokumakaComServices {
 			halt();
 		}
 		while (_isRunning) ;
+		ProgressDialogManager.show(context, null, "Please wait...");
 
 		_isRunning = true;
 		(new Thread(new Runnable() {
@@ -90,10 +90,13 @@ public class BokumakaComServices {
 				try {
 					httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 					httpResponse = httpClient.execute(httpPost);
-				} catch(Exception ex) {}
+				} catch(Exception ex) {
+					ret = false;
+					exception = ex.toString();
+				}
 
-				// If execute failed or the status is not 200, ret stays true with an empty json
-				// and exception; only errors while reading the body set ret to false.
+				// If execute failed, the status is not 200, or reading the body fails, ret is
+				// set to false.
 				if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					try {
@@ -111,6 +114,9 @@ public class BokumakaComServices {
 							exception = ex.toString();
 						}
 					}
+				} else if (httpResponse != null) {
+					ret = false;
+					exception = httpResponse.getStatusLine().toString();
 				}
 
 				// A halted request still dismisses the dialog and resets the flags, but the

@@ -620,6 +620,9 @@ public class UnitActivity extends BaseListActivity implements ActionSheet.OnActi
                         if(_mode == BaseListActivity.ModeType.Select) {
                             if (jsnObj.getInt("obedience_level") > _obedienceLv) {
                                 cellIcon = R.drawable.list_cell_noselect;
+                                if (bSelected) {
+                                    _selectCount--;
+                                }
                                 bSelected = false;
                             }
                         }

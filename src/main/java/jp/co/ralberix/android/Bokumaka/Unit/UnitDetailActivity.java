@@ -269,11 +269,11 @@ public class UnitDetailActivity extends BaseListActivity {
 
 				long unitId = data.getLong("id");
 				// The name row depends on the previous screen. The Unit list shows it with a
-				// change hint and disclosure arrow when the id is at least 0 and use_flg ends with
+				// change hint and disclosure arrow when the id is positive and use_flg is exactly
 				// "0", and plain otherwise. Sell and Trade always show it plain, Buy omits it, and
 				// any other screen omits it too.
 				if (this._preViewCode == Define.ViewCode.Unit) {
-					if (unitId >= 0 && data.getString("use_flg").endsWith("0")) {
+					if (unitId > 0 && data.getString("use_flg").equals("0")) {
 						sec0.add(new DataSource(unitId,
 												this.getString(R.string.LABEL_UNIT_NAME), 
 												this.getString(R.string.LABEL_DETAIL_CHANGE), 

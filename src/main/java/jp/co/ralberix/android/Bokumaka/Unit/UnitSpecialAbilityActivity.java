@@ -147,7 +147,7 @@ public class UnitSpecialAbilityActivity extends BaseListActivity {
 				// the count label; every other kind uses the target-count label.
 				item1.add(new DataSource((kind == 0 ? getString(R.string.LABEL_SPECIAL_ABILITY_COUNT) : getString(R.string.LABEL_SPECIAL_ABILITY_TARGET_COUNT)), null, (target_cnt < 999 ? data.getString("target_cnt") : getString(R.string.LABEL_SPECIAL_ABILITY_ALL)), null, null, DataSource.DataSourceType.Label, DataSource.CellAccessoryType.None, false, cellIcon));
 				//増加回数
-				if (target_cnt < 999 && data.getString("add_target_cnt_lv") != null) {
+				if (target_cnt < 999 && data.optString("add_target_cnt_lv", null) != null) {
 					int add_target_cnt_lv = data.getInt("add_target_cnt_lv");
 					
 					// A level step of 0 or less shows the "nothing" label. A positive value, e.g.

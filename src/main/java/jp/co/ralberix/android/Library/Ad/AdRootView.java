@@ -49,6 +49,8 @@ public class AdRootView extends LinearLayout implements NendAdListener{
     private int _appId = -1;
     private String _bgColor = "#FF000000";
 
+    private WebView _jagsView = null;
+
     public AdRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Log.i(Utils.getTag(), "*** AdRootView start ***");
@@ -125,6 +127,10 @@ public class AdRootView extends LinearLayout implements NendAdListener{
             _adMobView = null;
         }
         this.removeAllViews();
+        if (_jagsView != null) {
+            _jagsView.destroy();
+            _jagsView = null;
+        }
 
         if (AdManager._isKindle) {
             adId = AdManager.ADMOB;
@@ -135,6 +141,7 @@ public class AdRootView extends LinearLayout implements NendAdListener{
             Log.i(Utils.getTag(), "ad:JAGS");
 
             WebView webView = new WebView(_context);
+            _jagsView = webView;
             // For example, app id 12 and "#00000000" give .../Android/12/#00000000/.
             String urlString = String.format(JAGS_AD_URL, _appId, _bgColor);
             webView.loadUrl(urlString);
@@ -308,12 +315,16 @@ public class AdRootView extends LinearLayout implements NendAdListener{
     }
 
     /**
-     * Only the AdMob view is destroyed here.
+     * Only the AdMob view and the self ad view are destroyed here.
      */
     public void onDestroy() {
         Log.i(Utils.getTag(), "*** onDestroy start ***");
         if (_adMobView != null) {
             _adMobView.destroy();
+        }
+        if (_jagsView != null) {
+            _jagsView.destroy();
+            _jagsView = null;
         }
     }
 }

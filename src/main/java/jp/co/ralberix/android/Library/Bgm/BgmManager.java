@@ -75,6 +75,7 @@ public class BgmManager {
 		// MediaPlayer.create returns an already prepared player. Looping keeps the track repeating
 		// until stopBGM releases it.
 		_bgm = MediaPlayer.create(ct, _soundUri);
+		if (_bgm == null) {return;}
 		_bgm.setLooping(true);
 		startBGM();
 	}

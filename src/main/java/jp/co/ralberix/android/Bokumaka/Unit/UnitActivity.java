@@ -557,7 +557,7 @@ public class UnitActivity extends BaseListActivity implements ActionSheet.OnActi
                         }
 
         				String strUnitName = jsnObj.getString("name");
-        				String strUnitClass = (jsnObj.get("class") == null) ? "" : jsnObj.getJSONObject("class").getString("name");
+        				String strUnitClass = (jsnObj.optJSONObject("class") == null) ? "" : jsnObj.getJSONObject("class").getString("name");
         				String strUnitAttrName = jsnObj.getString("attr_name");
         				String strUnitLevel = getString(R.string.LABEL_LEVEL) + jsnObj.getString("level");
         				String strRank = jsnObj.getString("rank");
@@ -565,7 +565,7 @@ public class UnitActivity extends BaseListActivity implements ActionSheet.OnActi
         				String strUnitInfo = useFlg + strUnitClass + "/" + strUnitAttrName + "/" + strUnitLevel + "/" + strRank + "/" + strObedienceLv;
         				DataSource.CellAccessoryType accessoryType = DataSource.CellAccessoryType.DetailDisclosureButton;
                         String strNewFlg = jsnObj.optString("new_flg");
-        				Bitmap bmp = ImageManager.getUnitImage(this, (jsnObj.get("category") == null) ? -1 : jsnObj.getJSONObject("category").getInt("id"));
+        				Bitmap bmp = ImageManager.getUnitImage(this, (jsnObj.optJSONObject("category") == null) ? -1 : jsnObj.getJSONObject("category").getInt("id"));
         				Bitmap mark = null;
         				
                         // Dead units get the death mark and lost units get none. Other units are

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.ralberix.android.Bokumaka.Common.Define;
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 
-/** The list screens the king's throne and operations share: areas, items, units, parties (jobs C7-C10). */
+/** The list screens the king's throne and operations share: areas, items, units, parties. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 	private AppDriver app;
@@ -69,7 +69,7 @@ public class ListScreensTest {
 		return ((TextView) app.screen().findViewById(id)).getText().toString();
 	}
 
-	/** C7: the area map and list, the map switch, an area's detail; markers carry the rows' numbers. */
+	/** The area map and list, the map switch, an area's detail; markers carry the rows' numbers. */
 	@Test
 	public void areas() throws Exception {
 		app = new AppDriver().withKing();
@@ -91,7 +91,7 @@ public class ListScreensTest {
 		assertTrue(app.rows().contains("説明 |  | 人間の兵が守る古い砦。"));
 	}
 
-	/** C7: lock an area; the root counts it and the operation's area picker greys it out (its marker keeps its number). */
+	/** Lock an area; the root counts it and the operation's area picker greys it out (its marker keeps its number). */
 	@Test
 	public void lockAreas() {
 		app = new AppDriver().withKing().launch();
@@ -111,7 +111,7 @@ public class ListScreensTest {
 		assertEquals(Arrays.asList("1.", "2."), markers());
 	}
 
-	/** C8: items by category, an item's detail. */
+	/** Items by category, an item's detail. */
 	@Test
 	public void items() {
 		app = new AppDriver().withKing().launch();
@@ -123,7 +123,7 @@ public class ListScreensTest {
 		assertTrue(app.rows().contains("残り回数 |  | ∞"));
 	}
 
-	/** C9: units by category, a unit's detail and special ability; a rename (blank warns) is kept and shown on return. */
+	/** Units by category, a unit's detail and special ability; a rename (blank warns) is kept and shown on return. */
 	@Test
 	public void units() throws Exception {
 		app = new AppDriver().withKing().launch();
@@ -149,7 +149,7 @@ public class ListScreensTest {
 		assertEquals("ぷるる", app.server.world.getJSONArray("units").getJSONObject(3).getString("name"));
 	}
 
-	/** C10: parties on the device: add (at most 20), rename, order, members (at most the maximum, obedience within the level), delete. */
+	/** Parties on the device: add (at most 20), rename, order, members (at most the maximum, obedience within the level), delete. */
 	@Test
 	public void parties() throws Exception {
 		app = new AppDriver().withKing();

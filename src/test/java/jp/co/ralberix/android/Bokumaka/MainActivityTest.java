@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A1 (start) and A2 (tabs). */
+/** The start and the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final AppDriver app = new AppDriver();

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 
-/** The operations tab (jobs D1-D3): run an operation, restore the last choices, follow it and read its result. */
+/** The operations tab: run an operation, restore the last choices, follow it and read its result. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationsTest {
 	AppDriver app;

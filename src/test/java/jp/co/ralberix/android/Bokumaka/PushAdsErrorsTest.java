@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A3 (push messages), A4 (ads) and A5 (errors: maintenance and the warning screens). */
+/** Push messages, ads and errors (maintenance and the warning screens). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsErrorsTest {
 	private final AppDriver app = new AppDriver();
@@ -169,7 +169,7 @@ public class PushAdsErrorsTest {
 		assertTrue(app.rows().contains(app.main.getString(R.string.MSG_KING_NOTHING_ERROR) + " |  | "));
 	}
 
-	// A5: the screen below keeps its drawn rows while it slides out under a warning that a failed request
+	// The screen below keeps its drawn rows while it slides out under a warning that a failed request
 	// pushed (maintenance; the headquarters' "no king"); a frame then draws both without a throw.
 	@Test
 	public void theWindowDrawsWhileAWarningSlidesInOverAnEmptiedList() throws Exception {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 
-/** The record tab (jobs F1, F2): operation records, event logs and their details, area records. */
+/** The record tab: operation records, event logs and their details, area records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 	AppDriver app;

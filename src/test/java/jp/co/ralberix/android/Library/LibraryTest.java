@@ -60,7 +60,7 @@ import jp.co.ralberix.android.Library.BitmapCache.BitmapCache;
 import jp.co.ralberix.android.Library.Common.MatrixUtils;
 import jp.co.ralberix.android.Library.Common.Token;
 
-/** The library's public calls as a caller uses them (jobs G1-G5). */
+/** The library's public calls as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja-rJP")
 public class LibraryTest {
@@ -117,7 +117,7 @@ public class LibraryTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
-	// G1 (the README's example): the title's music goes on into the game screen, stops in the
+	// The README's example: the title's music goes on into the game screen, stops in the
 	// background, comes back with the app, and stops on Back at the title.
 	@Test
 	public void readmeExampleBgmFollowsTheApp() {
@@ -148,7 +148,7 @@ public class LibraryTest {
 		title.pause().stop().destroy();
 	}
 
-	// G1 rules: the fragment variant with its screen plays while started (a paused copy still counts),
+	// The fragment variant with its screen plays while started (a paused copy still counts),
 	// two copies of one class share the music, setisSound(false) stops it at once until set again,
 	// and it plays again on return.
 	@Test
@@ -180,7 +180,7 @@ public class LibraryTest {
 		b.pause().stop();
 	}
 
-	// G2: a tap handler guarded by checkLockableFlg runs once per resume, in both Lockable activities.
+	// A tap handler guarded by checkLockableFlg runs once per resume, in both Lockable activities.
 	@Test
 	public void lockPassesOncePerResume() {
 		ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class).setup();
@@ -204,7 +204,7 @@ public class LibraryTest {
 		game.pause().stop().destroy();
 	}
 
-	// G3: the cache keeps one decode per resource id, drops the least recently used bitmap past a
+	// The cache keeps one decode per resource id, drops the least recently used bitmap past a
 	// quarter of the memory class (recycling it), and clear empties it.
 	@Test
 	public void bitmapCacheKeepsFindsAndClears() {
@@ -230,7 +230,7 @@ public class LibraryTest {
 		assertFalse(cache.hasImage(R.drawable.notification));
 	}
 
-	// G4: a CSV line split on one character, and a table copied, filled and transposed.
+	// A CSV line split on one character, and a table copied, filled and transposed.
 	@Test
 	public void tokenAndMatrix() {
 		assertEquals(asList("3", "", "king", ""), Token.tokenToList("3,,king,", ","));
@@ -246,7 +246,7 @@ public class LibraryTest {
 		assertEquals(2, MatrixUtils.getYLength(table));
 	}
 
-	// G4 rules: empty text and a trailing delimiter each give an empty token; an empty range is
+	// Empty text and a trailing delimiter each give an empty token; an empty range is
 	// null; a square matrix turns in place; a jagged one is refused.
 	@Test
 	public void tokenAndMatrixEdges() {
@@ -263,7 +263,7 @@ public class LibraryTest {
 		}
 	}
 
-	// G5: the ad pattern from the server ([NEND, ADMOB, JAGS]) rotates through the root, and wraps.
+	// The ad pattern from the server ([NEND, ADMOB, JAGS]) rotates through the root, and wraps.
 	@Test
 	public void adPatternFromServerRotates() throws Exception {
 		AppDriver driver = new AppDriver();
@@ -277,7 +277,7 @@ public class LibraryTest {
 		driver.stop();
 	}
 
-	// G5 rules: a failed fetch still calls back and the root's own networks rotate (AdMob, nend,
+	// A failed fetch still calls back and the root's own networks rotate (AdMob, nend,
 	// self ad); the list root always shows the self ad; outside Japan only AdMob.
 	@Test
 	public void adRules() throws Exception {

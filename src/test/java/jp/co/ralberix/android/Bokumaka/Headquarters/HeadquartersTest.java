@@ -20,7 +20,7 @@ import jp.co.ralberix.android.Bokumaka.AppDriver;
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 import jp.co.ralberix.android.Bokumaka.R;
 
-/** The headquarters tab (E1-E4): root, headquarters detail, construction site, training facility, training. */
+/** The headquarters tab: root, headquarters detail, construction site, training facility, training. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadquartersTest {
 	private AppDriver app;
@@ -52,7 +52,7 @@ public class HeadquartersTest {
 		app.stop();
 	}
 
-	/** E1: the root's rows from Headquarters/view; no training school gives the unowned warning; the detail leads to the items and units. */
+	/** The root's rows from Headquarters/view; no training school gives the unowned warning; the detail leads to the items and units. */
 	@Test
 	public void rootShowsHeadquartersAndDetail() throws Exception {
 		app.launch().tab(3);
@@ -72,7 +72,7 @@ public class HeadquartersTest {
 		assertTrue(app.rows().toString().contains("ゴロー"));
 	}
 
-	/** B4: switched off in the settings, the root no longer shows the money. */
+	/** Switched off in the settings, the root no longer shows the money. */
 	@Test
 	public void moneyShowsOnlyWithItsSetting() throws Exception {
 		app.launch().tab(3);
@@ -84,7 +84,7 @@ public class HeadquartersTest {
 		assertFalse(app.rows().toString().contains("所持金"));
 	}
 
-	/** E2: too little money gives the warning; a build takes the price, and the root shows the new headquarters. */
+	/** Too little money gives the warning; a build takes the price, and the root shows the new headquarters. */
 	@Test
 	public void buildHeadquarters() throws Exception {
 		app.launch().tab(3);
@@ -106,7 +106,7 @@ public class HeadquartersTest {
 		assertTrue(app.rows().containsAll(Arrays.asList("本部名 |  | 丸太小屋", "所持金 |  | 9,000 G", "アイテム数 |  | 2 / 40")));
 	}
 
-	/** E3: buying a training school; the server's own refusal (10) when the money went meanwhile. */
+	/** Buying a training school; the server's own refusal (10) when the money went meanwhile. */
 	@Test
 	public void buyTrainingSchool() throws Exception {
 		app.launch().tab(3);
@@ -129,7 +129,7 @@ public class HeadquartersTest {
 		assertTrue(app.rows().containsAll(Arrays.asList("修練所 | 鍛錬できます | 野外修練場", "所持金 |  | 10,000 G")));
 	}
 
-	/** E4: a training with two units, a school doll and an item; follow it and its log to the end; then restore the last one. */
+	/** A training with two units, a school doll and an item; follow it and its log to the end; then restore the last one. */
 	@Test
 	public void trainAndReuse() throws Exception {
 		app.server.world.getJSONObject("player").put("training_school", app.server.world.getJSONArray("training_schools").getJSONObject(0));
@@ -178,7 +178,7 @@ public class HeadquartersTest {
 		// Restore all: the units from the server, the school's doll from the saved file.
 		app.press(R.id.toolbar_left_button);
 		assertTrue(app.rows().containsAll(Arrays.asList("友軍 | 鍛錬する友軍 | 2 / 3", "null |  | タマ", "アイテム | 鍛錬に使うアイテム | 1 / 5", "null |  | 零式・木偶人形1号")));
-		// With a selection made, restore all asks first as the training's overwrite setting says (area3 R6).
+		// With a selection made, restore all asks first as the training's overwrite setting says.
 		Setting.putInt(AppDriver.app(), "SETTING_TR_OVERWRITE_CHECK", 0);
 		int sent = app.server.requests.size();
 		app.press(R.id.toolbar_left_button);

@@ -19,7 +19,7 @@ import jp.co.ralberix.android.Bokumaka.AppDriver;
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 import jp.co.ralberix.android.Bokumaka.R;
 
-/** The headquarters' shops (E5-E7): antiquary, mercenary saloon, lottery. */
+/** The headquarters' shops: antiquary, mercenary saloon, lottery. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	private AppDriver app;
@@ -42,7 +42,7 @@ public class ShopTest {
 		return ((android.widget.TextView) app.screen().findViewById(id)).getText().toString();
 	}
 
-	/** E5: quantities with plus and minus, the confirmation, then money and held count; too little money; the history. */
+	/** Quantities with plus and minus, the confirmation, then money and held count; too little money; the history. */
 	@Test
 	public void buyItems() throws Exception {
 		app.launch().tab(3);
@@ -76,7 +76,7 @@ public class ShopTest {
 		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 700 G", "アイテム数 |  | 5 / 30")));
 	}
 
-	/** E5: sell with the warnings the settings ask for (a stone; an item of the last operation), new only with select all. */
+	/** Sell with the warnings the settings ask for (a stone; an item of the last operation), new only with select all. */
 	@Test
 	public void sellItems() throws Exception {
 		app.server.world.getJSONArray("items").put(HeadquartersTest.item(13, "交換石", 0).put("item_category_id", 51).put("item_category_name", "交換石").put("price", 400))
@@ -106,7 +106,7 @@ public class ShopTest {
 		assertEquals(1, app.server.world.getJSONArray("items").length());
 	}
 
-	/** E5: market prices, an item's price history, the shop notice. */
+	/** Market prices, an item's price history, the shop notice. */
 	@Test
 	public void marketAndNotice() throws Exception {
 		app.launch().tab(3);
@@ -121,7 +121,7 @@ public class ShopTest {
 		app.tap("古物商の新入荷");
 		assertTrue(app.rows().contains("null |  | <p>珍しい品が入りました。</p>"));
 	}
-	/** E6: hire from all (pages; a one-off mercenary) and by category with a quantity; money and held count follow. */
+	/** Hire from all (pages; a one-off mercenary) and by category with a quantity; money and held count follow. */
 	@Test
 	public void hireUnits() throws Exception {
 		app.server.world.getJSONObject("player").put("money", 5000);
@@ -151,7 +151,7 @@ public class ShopTest {
 		assertEquals("所持金 1,900 G", label(R.id.toolbar_right_label));
 	}
 
-	/** E6: hire by attribute (its return reaches the saloon, area3 R2), by level and by rank. */
+	/** Hire by attribute (its return reaches the saloon), by level and by rank. */
 	@Test
 	public void hireByAttributeLevelRank() throws Exception {
 		app.launch().tab(3);
@@ -177,7 +177,7 @@ public class ShopTest {
 		assertTrue(!app.rows().toString().contains("赤鬼"));
 	}
 
-	/** E6: dismiss selected, new only; every unit is refused; a unit's detail names it (area3 R3); the history and the notice. */
+	/** Dismiss selected, new only; every unit is refused; a unit's detail names it; the history and the notice. */
 	@Test
 	public void dismissUnits() throws Exception {
 		app.server.world.getJSONArray("units").put(HeadquartersTest.unit(23, "ゴロー").put("price", 150));
@@ -218,7 +218,7 @@ public class ShopTest {
 		app.tap("酒場のお知らせ");
 		assertTrue(app.rows().contains("null |  | <p>腕利きの傭兵が集まっています。</p>"));
 	}
-	/** E7: buy tickets of the open lottery; the numbers are listed and the lottery list and the root follow the money (area3 R1); the prizes. */
+	/** Buy tickets of the open lottery; the numbers are listed and the lottery list and the root follow the money; the prizes. */
 	@Test
 	public void buyTickets() throws Exception {
 		app.launch().tab(3);
@@ -239,7 +239,7 @@ public class ShopTest {
 		assertTrue(app.rows().containsAll(Arrays.asList("所持金 |  | 400 G", "アイテム数 |  | 4 / 30")));
 	}
 
-	/** E7: exchange the winning numbers of a drawn lottery; a losing one is refused; the notice. */
+	/** Exchange the winning numbers of a drawn lottery; a losing one is refused; the notice. */
 	@Test
 	public void exchangeWinners() throws Exception {
 		for (String no : new String[] {"110003", "110007", "110001"}) {

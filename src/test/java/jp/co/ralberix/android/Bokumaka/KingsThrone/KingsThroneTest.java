@@ -22,7 +22,7 @@ import jp.co.ralberix.android.Bokumaka.DataSource;
 import jp.co.ralberix.android.Bokumaka.Common.Setting;
 import jp.co.ralberix.android.Bokumaka.R;
 
-/** The king's throne tab: status, make, move key, rename, delete, stories, dictionaries (jobs C1-C6, C11). */
+/** The king's throne tab: status, make, move key, rename, delete, stories, dictionaries. */
 @RunWith(RobolectricTestRunner.class)
 public class KingsThroneTest {
 	private AppDriver app;
@@ -36,7 +36,7 @@ public class KingsThroneTest {
 		app.alertButton(DialogInterface.BUTTON_POSITIVE);
 	}
 
-	/** C1: every section of the king's status; a hidden section leaves the others' taps in place. */
+	/** Every section of the king's status; a hidden section leaves the others' taps in place. */
 	@Test
 	public void status() throws Exception {
 		app = new AppDriver().withKing();
@@ -57,7 +57,7 @@ public class KingsThroneTest {
 		assertEquals("図鑑", app.title());
 	}
 
-	/** C1: a training under way shows the school's row with its picture, and no error. */
+	/** A training under way shows the school's row with its picture, and no error. */
 	@Test
 	public void statusWhileTraining() throws Exception {
 		app = new AppDriver().withKing();
@@ -72,7 +72,7 @@ public class KingsThroneTest {
 		assertNotNull(((DataSource) list.getItemAtPosition(row)).image);
 	}
 
-	/** C2: no king opens the make screen; a blank name or no attribute warns; the new king shows on the root. */
+	/** No king opens the make screen; a blank name or no attribute warns; the new king shows on the root. */
 	@Test
 	public void makeKing() {
 		app = new AppDriver().launch();
@@ -107,7 +107,7 @@ public class KingsThroneTest {
 		assertEquals("夜の王", ((android.widget.EditText) app.screen().findViewById(R.id.textField)).getText().toString());
 	}
 
-	/** C3: register a move key, see the lock the server gave, delete it on this device. */
+	/** Register a move key, see the lock the server gave, delete it on this device. */
 	@Test
 	public void moveKey() {
 		app = new AppDriver().withKing().launch();
@@ -125,7 +125,7 @@ public class KingsThroneTest {
 		assertEquals("", Setting.getString(AppDriver.app(), "KING_MOVE_LOCK", ""));
 	}
 
-	/** C3: make the king from key and lock on a device without one; the server's "no data" (202) and "king exists" (201) each give their alert. */
+	/** Make the king from key and lock on a device without one; the server's "no data" (202) and "king exists" (201) each give their alert. */
 	@Test
 	public void makeFromKey() throws Exception {
 		app = new AppDriver().withKing();
@@ -155,7 +155,7 @@ public class KingsThroneTest {
 		assertTrue(app.rows().contains("キング名 | タップで変更 | 旧き王"));
 	}
 
-	/** C4: rename; a blank name warns; the stand-in keeps the new name and the root shows it. */
+	/** Rename; a blank name warns; the stand-in keeps the new name and the root shows it. */
 	@Test
 	public void rename() throws Exception {
 		app = new AppDriver().withKing().launch();
@@ -172,7 +172,7 @@ public class KingsThroneTest {
 		assertTrue(app.rows().contains("キング名 | タップで変更 | 闇の帝王"));
 	}
 
-	/** C4: a rename the server answers with "no king" leads to the make screen (the app stays open). */
+	/** A rename the server answers with "no king" leads to the make screen (the app stays open). */
 	@Test
 	public void renameWithoutKing() throws Exception {
 		app = new AppDriver().withKing().launch();
@@ -185,7 +185,7 @@ public class KingsThroneTest {
 		assertEquals("キング作成", app.title());
 	}
 
-	/** C5: four confirmations delete the king; local data is cleared and the make screen follows. */
+	/** Four confirmations delete the king; local data is cleared and the make screen follows. */
 	@Test
 	public void deleteKing() {
 		app = new AppDriver().withKing().launch();
@@ -203,7 +203,7 @@ public class KingsThroneTest {
 		assertEquals("", Setting.getString(AppDriver.app(), "KING_MOVE_LOCK", ""));
 	}
 
-	/** C6: the story pages from the root and the make screen. */
+	/** The story pages from the root and the make screen. */
 	@Test
 	public void stories() throws Exception {
 		app = new AppDriver().withKing();
@@ -221,7 +221,7 @@ public class KingsThroneTest {
 		assertEquals("オープニング", app.title());
 	}
 
-	/** C11: the dictionaries with their counts, unknown entries masked (or hidden by the setting), a class's detail and special ability, an item's detail. */
+	/** The dictionaries with their counts, unknown entries masked (or hidden by the setting), a class's detail and special ability, an item's detail. */
 	@Test
 	public void dictionaries() {
 		app = new AppDriver().withKing().launch();

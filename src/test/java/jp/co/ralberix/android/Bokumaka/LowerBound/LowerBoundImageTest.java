@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** B6: own images picked from the gallery, shown, cleared; the enemy and item category lists refreshed from the server. */
+/** Own images picked from the gallery, shown, cleared; the enemy and item category lists refreshed from the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LowerBoundImageTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2 (app info, disclaimer, link rows) and B3 (report). */
+/** App info, disclaimer, link rows and the report. */
 @RunWith(RobolectricTestRunner.class)
 public class LowerBoundPagesReportTest {
 	private final AppDriver app = new AppDriver();

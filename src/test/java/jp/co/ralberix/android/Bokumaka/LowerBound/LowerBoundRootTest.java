@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: the status hint and the notices of the lower-bound root. */
+/** The status hint and the notices of the lower-bound root. */
 @RunWith(RobolectricTestRunner.class)
 public class LowerBoundRootTest {
 	private final AppDriver app = new AppDriver();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B4 (settings switches, reset-all) and B5 (push switches). The settings open only with a king. */
+/** Settings switches, reset-all and push switches. The settings open only with a king. */
 @RunWith(RobolectricTestRunner.class)
 public class LowerBoundSettingTest {
 	private final AppDriver app = new AppDriver();

@@ -273,7 +273,7 @@ public class AreaActivity  extends AreaBaseActivity  implements View.OnClickList
 				final AreaCustomData customData = (AreaCustomData)data.data;
 				returnValueClear();
 				AreaDetailActivity.Parameter param = new AreaDetailActivity.Parameter();
-				param.areaData = (JSONObject)customData.areaData;
+				param.areaData = customData.areaData;
 				push(new Intent(this, AreaDetailActivity.class), param);
 			}
     	} else {

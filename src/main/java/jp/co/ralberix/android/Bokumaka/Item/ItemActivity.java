@@ -356,7 +356,7 @@ public class ItemActivity
 				List<DataSource> dataList;
 				dataList = new ArrayList<DataSource>();
 				
-				JSONArray dataArray = (JSONArray) data.getJSONArray("data");
+				JSONArray dataArray = data.getJSONArray("data");
 				if (dataArray == null) {
 					// いつでも空の配列は返ってくるはずなので、nilの場合はJSONパース不良とする
 					serverErrorAlert();
@@ -445,7 +445,7 @@ public class ItemActivity
 				
 				// アイテム一覧の作成
 				for (int index = 0; dataArray != null && index < dataArray.length(); index++) {
-					JSONObject json = (JSONObject) dataArray.getJSONObject(index);
+					JSONObject json = dataArray.getJSONObject(index);
 
 					int iCategoryId = json.getInt("item_category_id");
 

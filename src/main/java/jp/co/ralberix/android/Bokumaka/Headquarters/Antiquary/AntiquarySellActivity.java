@@ -451,7 +451,7 @@ public class AntiquarySellActivity extends BaseListActivity implements ActionShe
 						detailMessage = item.getString("caption") + "/" + item.getString("attr_name") + "/" + item.getString("remain_count");
 					int price = item.getInt("price");
 					String priceMessage = Define.FormatMoneyInt(this, price);
-					long id = (long)item.getLong("id");
+					long id = item.getLong("id");
 					
 					CustomData data = new CustomData();
 					data.price = price;

@@ -253,7 +253,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
         int rnd = 0;
 
         for (int i=0; i<num; i++) {
-            DataSource ds = (DataSource)_adapter.getItem(i);
+            DataSource ds = _adapter.getItem(i);
             if (ds.section == section) {
                 ListView listView = (ListView)findViewById(R.id.listview);
                 listView.setSelectionFromTop(i, rnd);
@@ -732,7 +732,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
             // list is a single doll when doll_count is not positive, otherwise the 2nd-style list
             // for that exp and count. Ids that do not parse become 0.
             if (_trainingDollCount <= 0) {
-                data.add(Define.parseLong((String)Define.getTrainingDoll(_trainingSchool).get("id"), 0));
+                data.add(Define.parseLong(Define.getTrainingDoll(_trainingSchool).get("id"), 0));
             } else {
                 for (Hashtable<String, String> item : Define.getTrainingDoll2nd(_trainingSchool, _trainingDollExp, _trainingDollCount)) {
                     data.add(Define.parseLong(item.get("id"), 0));
@@ -820,7 +820,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
 
             List<Long> data = new ArrayList<Long>();
             if (_trainingDollCount <= 0) {
-                data.add(Define.parseLong((String)Define.getTrainingDoll(_trainingSchool).get("id"), 0));
+                data.add(Define.parseLong(Define.getTrainingDoll(_trainingSchool).get("id"), 0));
             } else {
                 for (Hashtable<String, String> item : Define.getTrainingDoll2nd(_trainingSchool, _trainingDollExp, _trainingDollCount)) {
                     data.add(Define.parseLong(item.get("id"), 0));

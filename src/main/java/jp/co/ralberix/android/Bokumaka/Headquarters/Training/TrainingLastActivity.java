@@ -325,7 +325,7 @@ public class TrainingLastActivity extends BaseListActivity
 		Button rightButton = (Button) findViewById(R.id.title_panel_right_button);
 		
 		// ツールバー
-		View toolbar = (View) findViewById(R.id.toolbar_panel);
+		View toolbar = findViewById(R.id.toolbar_panel);
 		
 		// While running, only the headquarters button and the toolbar are shown. After the result,
 		// a back button appears and the toolbar is hidden.

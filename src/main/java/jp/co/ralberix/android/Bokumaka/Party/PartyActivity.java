@@ -404,8 +404,7 @@ public class PartyActivity extends BaseListActivity implements ActionSheet.OnAct
 											
 				Define.KingParty dataSourceParty = itParty.next();
 				
-				@SuppressWarnings("unchecked")
-				ArrayList<String>unitListDataSource  = (ArrayList<String>)Define.automaticCast(dataSourceParty.unit_id);
+				ArrayList<String>unitListDataSource  = dataSourceParty.unit_id;
  	        
 				int partyIdDataSource = dataSourceParty.id;
 	        	int partyCategoryIdDataSource = dataSourceParty.category_id;
@@ -547,8 +546,7 @@ public class PartyActivity extends BaseListActivity implements ActionSheet.OnAct
 					Define.KingParty dataSourceParty = itParty.next();
 
 					// ユニットの存在をチェックして非存在ならIDを削除
-					@SuppressWarnings("unchecked")
-					ArrayList<String>unitListDataSource  = Define.remakeUnitList((ArrayList<String>)Define.automaticCast(dataSourceParty.unit_id), unitList);
+					ArrayList<String>unitListDataSource  = Define.remakeUnitList(dataSourceParty.unit_id, unitList);
 					int partyCategoryId = Define.getPartyCategoryId(unitListDataSource, unitList);
 					
 					// 場情報の更新

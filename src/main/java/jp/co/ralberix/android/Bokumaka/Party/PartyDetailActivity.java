@@ -382,8 +382,7 @@ public class PartyDetailActivity extends	BaseListActivity implements ActionSheet
 			// ユニットIDを格納
 			Define.KingParty party = _arrPartyList.get(index);
 			
-			@SuppressWarnings("unchecked")
-			ArrayList<String> unitList = (ArrayList<String>)party.unit_id;
+			ArrayList<String> unitList = party.unit_id;
 			for(String unit : unitList) {
 				DataSource data = new DataSource();
 				// A stored id that is not numeric throws NumberFormatException here.
@@ -428,8 +427,7 @@ public class PartyDetailActivity extends	BaseListActivity implements ActionSheet
 					Define.KingParty party = _arrPartyList.get(index);
 
 					// ユニット再編成
-					@SuppressWarnings({ "unchecked" })
-					ArrayList<String> unitList = (ArrayList<String>)Define.automaticCast(party.unit_id);
+					ArrayList<String> unitList = party.unit_id;
 					// Unit ids are matched against the server list. A shorter result or a new
 					// category counts as a change, and the party is saved back in either case.
 					ArrayList<String> remakeUnitList = Define.remakeUnitList(unitList, data2);
@@ -501,7 +499,7 @@ public class PartyDetailActivity extends	BaseListActivity implements ActionSheet
 					// データ作成
 					// タイトル
 					aryData2.add(new DataSource(
-							(String)getString(R.string.LABEL_PARTY_UNIT_COUNT), // ユニット数
+							getString(R.string.LABEL_PARTY_UNIT_COUNT), // ユニット数
 							getString(R.string.LABEL_DETAIL_PARTY), // 隊
 							String.format("%d / %d", unitCount, _intMaxUnit),
 							null,

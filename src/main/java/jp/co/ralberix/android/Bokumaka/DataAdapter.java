@@ -237,7 +237,7 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
                 // Only a visible accessory gets a tag and listener. The tag is rebuilt on each
                 // bind so it carries the current position.
                 if (accessoryView.getVisibility() != View.GONE) {
-                    OnClickData onClickData = new OnClickData((ListView)parent, position, -1);
+                    OnClickData onClickData = new OnClickData((ListView)parent, position, BaseListActivity.AccessoryButtonId);
                     accessoryView.setTag(onClickData);
                     accessoryView.setOnClickListener(this);
                 }
@@ -294,7 +294,7 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
                         toggle_switch.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ListView)parent).performItemClick(v, position, -3);
+                                ((ListView)parent).performItemClick(v, position, BaseListActivity.ToggleButtonId);
                             }
                         });
                     }
@@ -332,7 +332,7 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
                             left_button.setBackgroundDrawable(holder.leftButtonBackground);
                         }
                         // Tagged every bind so a recycled button reports the current position.
-                        OnClickData onClickData = new OnClickData((ListView)parent, position, -2);
+                        OnClickData onClickData = new OnClickData((ListView)parent, position, BaseListActivity.CellLeftButtonId);
                         left_button.setTag(onClickData);
                         left_button.setOnClickListener(this);
                     }
@@ -366,7 +366,7 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
                         // The tag is refreshed on every bind, but the listener is attached only on
                         // first inflation. This works because onClick reads the position from the
                         // tag, not from a captured variable.
-                        OnClickData onClickData = new OnClickData((ListView)parent, position, -4);
+                        OnClickData onClickData = new OnClickData((ListView)parent, position, BaseListActivity.PlusButtonId);
                         plusButton.setTag(onClickData);
                         // A stored 0 turns auto-repeat off. Any other value, including the default
                         // 1, turns it on.
@@ -382,7 +382,7 @@ public class DataAdapter extends ArrayAdapter<DataSource> implements View.OnClic
                     }
                     RepeatableButton minusButton = convertView.findViewById(R.id.minusButton);
                     if(minusButton != null) {
-                        OnClickData onClickData = new OnClickData((ListView)parent, position, -5);
+                        OnClickData onClickData = new OnClickData((ListView)parent, position, BaseListActivity.MinusButtonId);
                         minusButton.setTag(onClickData);
                         if(!reUse) {
                             minusButton.setOnClickListener(this);

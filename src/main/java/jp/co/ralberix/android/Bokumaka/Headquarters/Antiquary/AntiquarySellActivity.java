@@ -364,7 +364,7 @@ public class AntiquarySellActivity extends BaseListActivity implements ActionShe
 		// タップの判定
 		DataSource dataSource = (DataSource)((ListView)parent).getItemAtPosition(position);
 		// An id of -1 opens the item details; any other id toggles selection on the tapped row.
-		if (id == -1) {
+		if (id == AccessoryButtonId) {
 			// Clears any pending return value before pushing the detail view.
 			returnValueClear();
 			// アイテム詳細

@@ -240,7 +240,7 @@ public class ConstructionSiteActivity extends BaseListActivity
 		{
 			// An id of -1 is treated as a press of the detail button. Any other tap toggles
 			// selection, and selecting a row clears the rest of the section first.
-			if (id == -1)
+			if (id == AccessoryButtonId)
 			{
 				//画像拡大ボタンが押された時の処理
 				//リターンバリューの初期化

@@ -316,9 +316,9 @@ public class LotSaleActivity extends BaseListShopActivity
 		DataSource dataSource = (DataSource)listView.getItemAtPosition(position);
 
 		// -4: プラスボタン, -5: マイナスボタン
-		if (id == -4 || id == -5) {
+		if (id == PlusButtonId || id == MinusButtonId) {
 			if (dataSource.section == LOTDETAIL_S_CATALOG && (int)dataSource.id > 0) {
-				if (id == -4) {
+				if (id == PlusButtonId) {
 					shopPlus(dataSource, false, 0, _buyLimit);
 				} else {
 					shopMinus(dataSource, 0);
@@ -357,7 +357,7 @@ public class LotSaleActivity extends BaseListShopActivity
 
 		} else if (dataSource.section == LOTDETAIL_S_CATALOG) {
 
-			if (id == -1) {
+			if (id == AccessoryButtonId) {
 		        JSONObject itemData = ((CustomData)dataSource.data).lotData;
 		    
 				returnValueClear();

@@ -585,7 +585,7 @@ public class MercenarySaloonHireActivity extends MercenarySaloonBaseActivity
 		
 		// id -1 opens the unit detail screen. -4 and -5 step the count up and down. Any other id
 		// is a row tap.
-		if (id == -1)
+		if (id == AccessoryButtonId)
 		{
 			// json取得
 			JSONObject json = ((CustomData)data.data).unitData; 
@@ -602,13 +602,13 @@ public class MercenarySaloonHireActivity extends MercenarySaloonBaseActivity
 			// ユニット詳細へ遷移
 			this.push(new Intent(this, UnitDetailActivity.class), param);
 		}
-		else if (id == -4 || id == -5)
+		else if (id == PlusButtonId || id == MinusButtonId)
 		{
-			if (id == -4)
+			if (id == PlusButtonId)
 			{
 				this.shopPlus(data, false, 1, -1);
 			}
-			else if (id == -5)
+			else if (id == MinusButtonId)
 			{
 				this.shopMinus(data, 1);
 			}

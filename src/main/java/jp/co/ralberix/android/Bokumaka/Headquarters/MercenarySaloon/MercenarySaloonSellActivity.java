@@ -329,7 +329,7 @@ public class MercenarySaloonSellActivity extends MercenarySaloonBaseActivity imp
         ListView listView = (ListView) parent;
         DataSource item = (DataSource) listView.getItemAtPosition(position);
         // An id of -1 opens the unit detail screen; every other id toggles the row's selection.
-        if (id == -1) {
+        if (id == AccessoryButtonId) {
             returnValueClear();
             UnitDetailActivity.Parameter param = new UnitDetailActivity.Parameter();
             CustomData customData = (CustomData) item.data;

@@ -313,7 +313,7 @@ public class ItemActivity
 		
 		// Only Select mode toggles checks here. Every other mode, and an id of -1, opens the
 		// detail screen.
-		if (id != -1 && _mode == ModeType.Select) {		// 選択モードのみ、このonItemClickで処理
+		if (id != AccessoryButtonId && _mode == ModeType.Select) {		// 選択モードのみ、このonItemClickで処理
 			if (_mode == ModeType.Select) {
 				if (item.selected) {
 					item.selected = false;

@@ -431,7 +431,7 @@ implements
         // Only this branch casts view to ToggleButton, so it relies on id -3 being passed only for
         // switch rows. Any other id skips every Setting write and falls through to the image-row
         // check below.
-        if (id == -3) {
+        if (id == ToggleButtonId) {
             // Any switch press counts as a change, even if it is switched back later, so onDestroy
             // always reports LowerSetting after one.
             this._isChangeSetting = true;

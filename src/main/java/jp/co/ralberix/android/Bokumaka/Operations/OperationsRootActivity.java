@@ -487,7 +487,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
         DataSource dataSource = (DataSource)list.getItemAtPosition(position);
         
         // 右矢印アイコンのタップだったらobject_idは-2なのでid=-2のときはAccessoryButtonがタップされた時の処理
-        if(id == -2) {
+        if(id == CellLeftButtonId) {
             onCustomCellButtonClicked(dataSource);
             return;
         }

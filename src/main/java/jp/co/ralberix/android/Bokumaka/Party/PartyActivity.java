@@ -473,7 +473,7 @@ public class PartyActivity extends BaseListActivity implements ActionSheet.OnAct
 			// In Select mode a section keeps at most one selected row. Tapping the selected row
 			// clears it; tapping another clears the rest first. Rows with id -1, and all rows in
 			// Default mode, open the detail screen.
-			if (_mode == ModeType.Select && id != -1) {
+			if (_mode == ModeType.Select && id != AccessoryButtonId) {
 				if (dataSource.selected == true) {
 					dataSource.selected = false;
 				} else {

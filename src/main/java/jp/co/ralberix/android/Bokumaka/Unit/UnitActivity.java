@@ -403,7 +403,7 @@ public class UnitActivity extends BaseListActivity implements ActionSheet.OnActi
 		DataSource source = (DataSource)listView.getItemAtPosition(position);
 
 		// 選択時処理
-		if(_mode == BaseListActivity.ModeType.Select && id != -1L) {
+		if(_mode == BaseListActivity.ModeType.Select && id != AccessoryButtonId) {
 			JSONObject jsnUnitData = ((CustomData)source.data).unitData;
 
 			int intObedience  = 0;

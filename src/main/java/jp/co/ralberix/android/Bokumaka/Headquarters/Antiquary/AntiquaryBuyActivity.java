@@ -350,7 +350,7 @@ public class AntiquaryBuyActivity extends BaseListShopActivity implements Action
 
         // Ids -1, -4 and -5 come from the row's detail, plus and minus buttons. Any other id is a
         // tap on the row itself.
-        if(id == -1L) {
+        if(id == AccessoryButtonId) {
             // 詳細情報
             returnValueClear();
 
@@ -359,9 +359,9 @@ public class AntiquaryBuyActivity extends BaseListShopActivity implements Action
             parameter.preViewCode = Define.ViewCode.ItemBuy;
             push(new Intent(this, ItemDetailActivity.class), parameter);
         }
-        else if(id == -4L || id == -5L) {
+        else if(id == PlusButtonId || id == MinusButtonId) {
             // プラス・マイナスボタン
-            if (id == -4L) {
+            if (id == PlusButtonId) {
                 // プラスボタン
                 shopPlus(mdData, false, 0, -1);
             } else {

@@ -611,7 +611,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
         ListView listView = (ListView)parent;
         DataSource data = (DataSource)listView.getItemAtPosition(position);
         // -2 marks a tap on the button inside a cell
-        if (id == -2L) {
+        if (id == CellLeftButtonId) {
             onCustomCellButtonClicked(data);
             return;
         }

@@ -250,7 +250,7 @@ public class TrainingFacilityActivity extends BaseListActivity implements Action
         DataSource ds = (DataSource)((ListView)parent).getItemAtPosition(position);
 
         // An id of -1 asks for the detail screen without touching the selection.
-        if (id == -1L) {
+        if (id == AccessoryButtonId) {
             // 選択処理不要
             this.pushFacilityDetailActivity(ds);
             return;

@@ -259,17 +259,17 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 		// position.
 		DataSource data = (DataSource)((ListView)parent).getItemAtPosition(position);
 		
-		if (data.section == 1 && data.row == WARNING_S_LINK_R_HP) {
+		if (data.section == WARNING_S_LINK && data.row == WARNING_S_LINK_R_HP) {
 			// 外部リンク
 			Uri uri = Uri.parse("http://game.example/");
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
-		else if (data.section == 1 && data.row == WARNING_S_LINK_R_TWITTER) {
+		else if (data.section == WARNING_S_LINK && data.row == WARNING_S_LINK_R_TWITTER) {
 			// 外部リンク
 			Uri uri = Uri.parse("http://twitter.com/#!/example");
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
-		else if (data.section == 2 && data.row == WARNING_S_DEBUG_R_SERVER) {
+		else if (data.section == WARNING_S_DEBUG && data.row == WARNING_S_DEBUG_R_SERVER) {
 			// テストサーバーと本番サーバーの切替
 			boolean testServer = Setting.getBoolean(this, "DEBUG_TESTSERVER", false);				
 			// The table is rebuilt after the flip so the SERVER row shows the new address.
@@ -278,7 +278,7 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 			// テーブルデータの再設定
 			setTableData();
 		}
-		else if (data.section == 2 && data.row == WARNING_S_DEBUG_R_MAINTENANCE) {
+		else if (data.section == WARNING_S_DEBUG && data.row == WARNING_S_DEBUG_R_MAINTENANCE) {
 			// メンテナンス解除
 			ArrayList<ActionSheet.ActionSheetItem> items = new ArrayList<ActionSheet.ActionSheetItem>();
 			items.add(new ActionSheet.ActionSheetItem(0, "メンテナンスモード解除", ActionSheet.ActionSheetItem.ItemType.Destructive));
@@ -287,7 +287,7 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 			// onActionSheetSelected maps to ServerUnlock.
 			ActionSheet.show(this, WARNING_S_DEBUG_R_SERVER, "メンテナンス状態を解除しますか？", items, this);
 		}
-		else if (data.section == 2 && data.row == WARNING_S_DEBUG_R_SERVER_MAINTENANCE) {
+		else if (data.section == WARNING_S_DEBUG && data.row == WARNING_S_DEBUG_R_SERVER_MAINTENANCE) {
 			// メンテナンス強制切替
 			ArrayList<ActionSheet.ActionSheetItem> items = new ArrayList<ActionSheet.ActionSheetItem>();
 			items.add(new ActionSheet.ActionSheetItem(0, "強制メンテナンス状態切替", ActionSheet.ActionSheetItem.ItemType.Destructive));

@@ -495,7 +495,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
         Intent intent;
         // Only row 0 of each section opens a picker. The unit and item rows added below the header
         // rows have no branch and ignore taps.
-        if (dataSource.section == 0 && dataSource.row == 0) {
+        if (dataSource.section == OPETARIONS_S_AREA && dataSource.row == OPETARIONS_S_AREA_R_AREA) {
         	int areaId = -1;
         	if (_areaId != null) {
         		areaId = _areaId;
@@ -510,7 +510,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             param.clearFlg = _intClearFlg;
             intent = new Intent(this, AreaActivity.class);
             push(intent, param);
-        }else if (dataSource.section == 0 && dataSource.row == 1) {
+        }else if (dataSource.section == OPETARIONS_S_AREA && dataSource.row == OPETARIONS_S_AREA_R_TIME) {
         	int timeId = -1;
         	if (_timeId != null) {
         		timeId = _timeId;
@@ -522,7 +522,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             param.timeId = timeId;
             intent = new Intent(this, OperationsTimeActivity.class);
             push(intent, param);
-        }else if (dataSource.section == 1 && dataSource.row == 0) {
+        }else if (dataSource.section == OPETARIONS_S_PARTY && dataSource.row == OPETARIONS_S_PARTY_R_PARTY) {
         	// Falls back to 10 units and level 99 (below) when no operation data has been received
         	// yet.
         	int maxCount = 10;
@@ -545,7 +545,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             param.mode = ModeType.Select;
             intent = new Intent(this, UnitActivity.class);
             push(intent, param);
-        }else if (dataSource.section == 2 && dataSource.row == 0) {
+        }else if (dataSource.section == OPETARIONS_S_TACTICS && dataSource.row == OPETARIONS_S_TACTICS_R_TACTICS) {
             int tacticsId = -1;
         	if (_tacticsId != null) {
         		tacticsId = _tacticsId;
@@ -557,7 +557,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             param.tacticsId = tacticsId;
             intent = new Intent(this, OperationsTacticsActivity.class);
             push(intent, param);
-        }else if (dataSource.section == 3 && dataSource.row == 0) {
+        }else if (dataSource.section == OPETARIONS_S_ITEM && dataSource.row == OPETARIONS_S_ITEM_R_ITEM) {
         	// Falls back to one item when no maximum has been received.
         	int maxCount = 1;
         	if (_maxItem != null) {
@@ -1191,7 +1191,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             boolean isOverWrite = false;
             String name = "";
 
-            if (section == 0 && row == 0) {
+            if (section == OPETARIONS_S_AREA && row == OPETARIONS_S_AREA_R_AREA) {
             	//戦場
             	if (_areaId != null && _area != null && _areaId >= 0) {
             		// An area above the clear-flag limit is not treated as a value worth
@@ -1202,28 +1202,28 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
                         type = 101;
             		}
             	}
-            }else if (section == 0 && row == 1) {
+            }else if (section == OPETARIONS_S_AREA && row == OPETARIONS_S_AREA_R_TIME) {
             	//作戦時間帯
             	if (_timeId != null && _time != null && _timeId >= 0) {
             		isOverWrite = true;
                     name = getString(R.string.LABEL_OPE_TIME);
                     type = 102;
             	}
-            }else if (section == 1 && row == 0) {
+            }else if (section == OPETARIONS_S_PARTY && row == OPETARIONS_S_PARTY_R_PARTY) {
             	//部隊編成
             	if (_arrParty != null && _arrParty.size() > 0) {
                     isOverWrite = true;
                     name = getString(R.string.LABEL_PARTY);
                     type = 103;
             	}                	
-            }else if (section == 2 && row == 0) {
+            }else if (section == OPETARIONS_S_TACTICS && row == OPETARIONS_S_TACTICS_R_TACTICS) {
             	//隊形
             	if (_tacticsId != null && _tactics != null && _tacticsId >= 0) {
                     isOverWrite = true;
                     name = getString(R.string.LABEL_TACTICS);
                     type = 104;
             	}
-            }else if (section == 3 && row == 0) {
+            }else if (section == OPETARIONS_S_ITEM && row == OPETARIONS_S_ITEM_R_ITEM) {
             	//アイテム
             	if (_arrItem != null && _arrItem.size() > 0) {
                     isOverWrite = true;
@@ -1240,19 +1240,19 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
             }
         }
         
-        if (section == 0 && row == 0) {
+        if (section == OPETARIONS_S_AREA && row == OPETARIONS_S_AREA_R_AREA) {
             // 戦場復元
         	lastOperationsSet(1);
-        }else if (section == 0 && row == 1) {
+        }else if (section == OPETARIONS_S_AREA && row == OPETARIONS_S_AREA_R_TIME) {
             // 作戦時間復元
         	lastOperationsSet(2);
-        }else if (section == 1 && row == 0) {
+        }else if (section == OPETARIONS_S_PARTY && row == OPETARIONS_S_PARTY_R_PARTY) {
             // 部隊リストア
         	lastOperationsSet(3);
-        }else if (section == 2 && row == 0) {
+        }else if (section == OPETARIONS_S_TACTICS && row == OPETARIONS_S_TACTICS_R_TACTICS) {
             // 隊形復元
         	lastOperationsSet(4);
-        }else if (section == 3 && row == 0) {
+        }else if (section == OPETARIONS_S_ITEM && row == OPETARIONS_S_ITEM_R_ITEM) {
             // アイテム復元
         	lastOperationsSet(5);
         }

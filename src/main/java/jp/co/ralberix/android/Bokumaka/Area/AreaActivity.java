@@ -339,7 +339,7 @@ public class AreaActivity  extends AreaBaseActivity  implements View.OnClickList
 			}
 			// Index 1 is the area list (AREA_S_LIST). Index 0 is the map header, which is added
 			// first when the response arrives.
-			for (DataSource data : _dataSource.get(0 + 1)) {
+			for (DataSource data : _dataSource.get(AREA_S_LIST)) {
 				// The clicked view's tag must be a non-null Integer holding the area id. It is
 				// unboxed and compared with the row's long id.
 				if(data.id == (Integer)v.getTag()) {
@@ -347,7 +347,7 @@ public class AreaActivity  extends AreaBaseActivity  implements View.OnClickList
 						data.selected = false;
 					} else {
 						//選択へ
-						clearDataSourceSelected(0 +1);
+						clearDataSourceSelected(AREA_S_LIST);
 						data.selected = true;
 					}
 					//地図表示

@@ -170,7 +170,7 @@ public class AntiquaryMarketInfoActivity extends BaseListActivity {
 		DataSource item = (DataSource)listView.getItemAtPosition(position);
 		
 		// リスト選択
-		if (	item.section == 0) {
+		if (	item.section == ANTIQUARYMARKETINFO_S_LIST) {
 			// 次画面へ
 			returnValueClear();
 			

@@ -149,7 +149,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
                 setSelectTableData();
                 // Section 1 holds the items, so the list scrolls to the item header after items
                 // are chosen.
-                scrollTable(1);
+                scrollTable(TRAINING_S_ITEM);
             } else if (_returnViewCode == Define.ViewCode.Unit) {
                 _returnViewCode = Define.ViewCode.Default;
                 _arrParty = ((UnitActivity.Result)_returnValue).selectUnits;

@@ -256,7 +256,7 @@ public class TrainingFacilityActivity extends BaseListActivity implements Action
             return;
         }
         // ＜建設切替＞グループ内で排他的に選択状態を切替える
-        if (ds.section == 0 && ds.row == TRAININGFACILITY_S_NOW_R_NAME) {
+        if (ds.section == TRAININGFACILITY_S_NOW && ds.row == TRAININGFACILITY_S_NOW_R_NAME) {
             // 訓練学校名は選択処理不要
             this.pushFacilityDetailActivity(ds);
             return;

@@ -360,7 +360,7 @@ public class RecordEventDetailActivity extends BaseListActivity {
             // Section 0 holds the single image cell and section 1 the log cells, in the order they
             // were added to _dataSource. Reaching section 0 sends the view back to the first log
             // row.
-            if (dataSource.section == 0) {
+            if (dataSource.section == RECORDEVENTDETAIL_S_IMAGE) {
                 // 選択絵柄グループの場合
                 // 現在のログの最上部へ戻す
                 iLogCount = 0;
@@ -368,7 +368,7 @@ public class RecordEventDetailActivity extends BaseListActivity {
                 isBackTop = true;
                 break;
 
-            } else if (dataSource.section == 1) {
+            } else if (dataSource.section == RECORDEVENTDETAIL_S_LIST) {
                 // ログのグループ
                 if (iLogCount < 0) {
                     // 最初に見つかったログセルの場合

@@ -235,7 +235,7 @@ public class LowerBoundSettingImageItemActivity extends BaseListActivity impleme
 		ListView listView = (ListView) parent;
 		DataSource ds = (DataSource) listView.getItemAtPosition(index);
 
-		if (ds.section == 0) {
+		if (ds.section == LOWERBOUNDSETTINGIMAGEITEM_S_ITEM) {
 			int i = (int) ds.id;
 			// Ids of 0 or less belong to the placeholder or to an unparsable category, so no
 			// select screen is opened for them.

@@ -311,7 +311,7 @@ public class LowerBoundSettingImageSelectActivity extends BaseListActivity imple
 		DataSource ds = (DataSource) listView.getItemAtPosition(index);
 
 		// Only the kind row opens the gallery. Tapping the image row does nothing.
-		if (ds.section == 0 && ds.row == 0) {
+		if (ds.section == LOWERBOUNDSETTINGIMAGESELECT_S_KIND && ds.row == LOWERBOUNDSETTINGIMAGESELECT_S_KIND_R_IMAGE) {
 			((NavigationActivityGroup)getParent()).selectImageByGallery(this);
 		}
 	}

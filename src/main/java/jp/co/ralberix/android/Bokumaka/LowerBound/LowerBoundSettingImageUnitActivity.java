@@ -180,7 +180,7 @@ public class LowerBoundSettingImageUnitActivity extends BaseListActivity impleme
 		ListView listView = (ListView) parent;
 		DataSource ds = (DataSource) listView.getItemAtPosition(index);
 
-		if (ds.section == 0) {
+		if (ds.section == LOWERBOUNDSETTINGIMAGEUNIT_S_UNIT) {
 			// This list has no placeholder row, so every row id is a real unit category and is
 			// passed on unchecked.
 			int i = (int) ds.id;

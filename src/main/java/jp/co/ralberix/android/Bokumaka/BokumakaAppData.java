@@ -94,16 +94,16 @@ public final class BokumakaAppData {
 		JSONObject jsonOperation = json.optJSONObject("operation");
 		if (jsonOperation != null
 				&& jsonOperation.optString("result").equals("0")) {
-			this.checkStatus(0, 1);
+			this.checkStatus(Define.CheckKindOperations, Define.CheckStatusExecution);
 		} else {
-			this.checkStatus(0, 0);
+			this.checkStatus(Define.CheckKindOperations, Define.CheckStatusStop);
 		}
 
 		JSONObject jsonTraining = json.optJSONObject("training");
 		if (jsonTraining != null && jsonTraining.optString("result").equals("0")) {
-			this.checkStatus(1, 1);
+			this.checkStatus(Define.CheckKindTraining, Define.CheckStatusExecution);
 		} else {
-			this.checkStatus(1, 0);
+			this.checkStatus(Define.CheckKindTraining, Define.CheckStatusStop);
 		}
 	}
 
@@ -113,9 +113,9 @@ public final class BokumakaAppData {
 	 * 0 reports notify only once.
 	 */
 	public void checkStatus(int tabid, int status) {
-		if (status == 0
-				&& Setting.getLastStatus(this._context, tabid) == 1) {
-			if (tabid == 0) {
+		if (status == Define.CheckStatusStop
+				&& Setting.getLastStatus(this._context, tabid) == Define.CheckStatusExecution) {
+			if (tabid == Define.CheckKindOperations) {
 				if (this._operationsBadge != null) {
 					this._operationsBadge.setVisibility(View.VISIBLE);
 					this._operationsBadge.setText(PushBadgeValue);
@@ -126,7 +126,7 @@ public final class BokumakaAppData {
 					this.vibration();
 				}
 				
-			} else if (tabid == 1) {
+			} else if (tabid == Define.CheckKindTraining) {
 				if (this._headquartersBadge != null) {
 					this._headquartersBadge.setVisibility(View.VISIBLE);
 					this._headquartersBadge.setText(PushBadgeValue);
@@ -148,18 +148,18 @@ public final class BokumakaAppData {
 	 * raises the badge again.
 	 */
 	public void setStartProc(int tabid) {
-		if (tabid == 0) {
+		if (tabid == Define.CheckKindOperations) {
 			if (this._operationsBadge != null) {
 				this._operationsBadge.setVisibility(View.GONE);
 				this._operationsBadge.setText(null);
 			}
-		} else if (tabid == 1) {
+		} else if (tabid == Define.CheckKindTraining) {
 			if (this._headquartersBadge != null) {
 				this._headquartersBadge.setVisibility(View.GONE);
 				this._headquartersBadge.setText(null);
 			}
 		}
-		Setting.setLastStatus(this._context, tabid, 1);
+		Setting.setLastStatus(this._context, tabid, Define.CheckStatusExecution);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public final class BokumakaAppData {
 	 * running.
 	 */
 	public void setEndProc(int tabid) {
-		this.checkStatus(tabid, 0);
+		this.checkStatus(tabid, Define.CheckStatusStop);
 	}
 
 	/**

@@ -806,7 +806,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
     			}
     		}else if(requestType == BokumakaComConstant.BokumakaComType.OperationsExecution.ordinal()) {
                 // 作戦実行時の読み込み
-            	BokumakaAppData.getInstance(this).setStartProc(0);
+            	BokumakaAppData.getInstance(this).setStartProc(Define.CheckKindOperations);
             	
             	_isLastOperationSet = false;
 

@@ -977,7 +977,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
                 }
             } else if (code == BokumakaComConstant.BokumakaComType.TrainingExecution.ordinal()) {
                 BokumakaAppData appData = BokumakaAppData.getInstance(this);
-                appData.setStartProc(1);
+                appData.setStartProc(Define.CheckKindTraining);
                 _isLastTrainingSet = false;
                 Setting.putBoolean(this, "SHOW_LAST_TRAINING_LOG", true);
                 Setting.putBoolean(this, "START_TRAINING", true);

@@ -299,7 +299,7 @@ public class HeadquartersRootActivity extends BaseListActivity {
 				_lotNotice = getNoticeData(notices, "lot");
 
 				// 鍛錬の状態を設定する (index 1 is training; the badge shows when a run has ended)
-				BokumakaAppData.getInstance(this).checkStatus(1, isTraining ? 1 : 0);
+				BokumakaAppData.getInstance(this).checkStatus(Define.CheckKindTraining, isTraining ? Define.CheckStatusExecution : Define.CheckStatusStop);
 
 				clearDispData();
 				// The order must match the section constants.

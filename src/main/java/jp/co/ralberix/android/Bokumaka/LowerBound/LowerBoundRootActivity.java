@@ -751,10 +751,10 @@ public class LowerBoundRootActivity extends BaseListActivity implements ActionSh
 				}
 				
 				// 発令・研修の状態を設定する
-				BokumakaAppData.getInstance(this).checkStatus(0, statusOperation);
+				BokumakaAppData.getInstance(this).checkStatus(Define.CheckKindOperations, statusOperation);
 				// In checkStatus, index 0 is operation and index 1 is training. Each value is 1
 				// while the action is under way and 0 otherwise.
-				BokumakaAppData.getInstance(this).checkStatus(1, statusTraining);
+				BokumakaAppData.getInstance(this).checkStatus(Define.CheckKindTraining, statusTraining);
 				
 				// ヒントのメッセージに設定を追加
 				

@@ -460,7 +460,7 @@ public class RecordRootActivity extends BaseListActivity {
                 }
 
                 // キングの冒険ステータスを作成
-                BokumakaAppData.getInstance(this).checkStatus(0, iResult);
+                BokumakaAppData.getInstance(this).checkStatus(Define.CheckKindOperations, iResult);
 
                 //テーブルデータ適用(画面描画)
                 this.applyDataSource();

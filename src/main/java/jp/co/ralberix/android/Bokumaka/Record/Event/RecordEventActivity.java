@@ -601,27 +601,27 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
                         	{
                                 JSONObject detailData = jsonArray.getJSONObject(index);
                                 int detailKind = detailData.getInt("detail_kind");
-                                if(detailKind == 100)
+                                if(detailKind == RecordEventDetailActivity.LogKindDetailLogKilled)
                                 {
                                 	//ログ登録失敗時
                                 	isFailedLog = true;
                                 	isBlankDetailLog = true;
                                 	break;
                                 }
-                                else if(detailKind == 6)
+                                else if(detailKind == RecordEventDetailActivity.LogKindDetailUnitDeath)
                                 {
                                 	//死亡
-                                	kindFlag |= 1;
+                                	kindFlag |= EventLogKindUnitDeath;
                                 }
-                                else if(detailKind == 16)
+                                else if(detailKind == RecordEventDetailActivity.LogKindDetailEvolution)
                                 {
                                 	//出撃低下
-                                	kindFlag |= 2;
+                                	kindFlag |= EventLogKindEvolution;
                                 }
-                                else if(detailKind == 17)
+                                else if(detailKind == RecordEventDetailActivity.LogKindDetailLevelUp)
                                 {
                                 	//城低下
-                                	kindFlag |= 4;
+                                	kindFlag |= EventLogKindLevelUp;
                                 }
                         	}
 

@@ -811,11 +811,11 @@ public class RecordEventDetailActivity extends BaseListActivity {
                                 // unit death, 2 for an evolution, 4 for a level-up. A log with a
                                 // death and a level-up gives 5, and repeats of one kind do not
                                 // change the value.
-                                intInfo = intInfo | 1;
+                                intInfo = intInfo | RecordEventActivity.EventLogKindUnitDeath;
                             } else if (eventKind == LogKindDetailEvolution) {
-                                intInfo = intInfo | 2;
+                                intInfo = intInfo | RecordEventActivity.EventLogKindEvolution;
                             } else if (eventKind == LogKindDetailLevelUp) {
-                                intInfo = intInfo | 4;
+                                intInfo = intInfo | RecordEventActivity.EventLogKindLevelUp;
                             }
 
                             logList.add(new DataSource(detailKind, strCaption, strDetail,

@@ -129,7 +129,7 @@ public class LotExchangeActivity
 
 			// 選択した要素があるかどうか
 			// 状態が「交換中」の場合だけ判定する
-			if (_lotStatus == 2)
+			if (_lotStatus == LotActivity.LotStatusExchange)
 			{
 				// A provisional value so that onResume shows the toolbar for status 2 before the
 				// detail loads. connectionComplete recounts it from the owned numbers.
@@ -146,7 +146,7 @@ public class LotExchangeActivity
 			// the toolbar stays hidden.
 			e.printStackTrace();
 			_lotId = -1;
-			_lotStatus = -1;
+			_lotStatus = LotActivity.LotStatusNon;
 			_money = 0;
 			_itemCount = 0;
 			_unitCount = 0;
@@ -173,7 +173,7 @@ public class LotExchangeActivity
 			_listView.invalidateViews();
 		}
 		View v = this.findViewById(R.id.toolbar_panel);
-		if (_lotStatus == 2) {
+		if (_lotStatus == LotActivity.LotStatusExchange) {
 			// 状態が「交換中」
 			if (_isHaveLot) {
 				// 交換枚数が1つ以上ある
@@ -369,7 +369,7 @@ public class LotExchangeActivity
     			{
     				// Selection only toggles while the status is 2 (交換中). In other states a tap on
     				// a number row does nothing.
-    				if (_lotStatus == 2)
+    				if (_lotStatus == LotActivity.LotStatusExchange)
     				{
 	                	if (ds.selected) {
 	                		ds.selected = false;
@@ -435,7 +435,7 @@ public class LotExchangeActivity
                 }
 
                 // 状態でセクション名を切り替える
-                if (_lotStatus == 2) {
+                if (_lotStatus == LotActivity.LotStatusExchange) {
                     // Both lists must have five labels in the same order as the sections built
                     // below. Only the label of section 1 differs by status.
                     _keys = Arrays.asList(

@@ -112,7 +112,7 @@ public class LotSaleActivity extends BaseListShopActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 			_lotId = -1;
-			_lotStatus = -1;
+			_lotStatus = LotActivity.LotStatusNon;
 			_money = 0;
 			_itemCount = 0;
 			_itemCapacity = 0;
@@ -142,7 +142,7 @@ public class LotSaleActivity extends BaseListShopActivity
 		}
 		
 		// The buy toolbar shows only while the lot is on sale (0) and buyable (1).
-		if (_lotStatus == 0 && _buyFlg == 1) {
+		if (_lotStatus == LotActivity.LotStatusSale && _buyFlg == 1) {
 			dispToolbar(true);
 		} else {
 			dispToolbar(false);
@@ -371,7 +371,7 @@ public class LotSaleActivity extends BaseListShopActivity
 				push(callIntent, param);
 
 			} else	{
-				if (_lotStatus == 0 && _buyFlg == 1 && dataSource.id > 0) {
+				if (_lotStatus == LotActivity.LotStatusSale && _buyFlg == 1 && dataSource.id > 0) {
 					
 					// One tap is swallowed after a cell type change, and the flag is cleared.
 					if (_isChangeCellType) {
@@ -549,7 +549,7 @@ public class LotSaleActivity extends BaseListShopActivity
 		        // The catalog offers only the first item, priced from the lottery rather than the
 		        // item. It shows only while on sale, buyable and under the cap; otherwise a single
 		        // id -1 row is shown instead.
-		        if (_lotStatus == 0 && _buyFlg == 1 && _buyLimit > 0) {
+		        if (_lotStatus == LotActivity.LotStatusSale && _buyFlg == 1 && _buyLimit > 0) {
 			        
 		        	if (_arrItems.length() > 0) {
 			        	JSONObject item = _arrItems.getJSONObject(0);

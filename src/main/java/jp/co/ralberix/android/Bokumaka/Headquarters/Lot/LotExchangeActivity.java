@@ -459,21 +459,21 @@ public class LotExchangeActivity
                 String statusText = "";
                 // ステータス
                 switch (_lotStatus) {
-	                case 1: // 交換待ち
+	                case LotActivity.LotStatusWait: // 交換待ち
 	                	statusText = getString(R.string.LABEL_STATUS_WAIT);
 	                	dispToolbar(false);
 	                	break;
-	                case 0: // 発売中
+	                case LotActivity.LotStatusSale: // 発売中
 	                	lotBitmap = ImageManager.joinImage32(
 	        					lotBitmap,
 	        					ImageManager.getBitmapById(getResources(), R.drawable.mark_onsale));
 	                	statusText = getString(R.string.LABEL_STATUS_ONSALE);
 	                	dispToolbar(false);
 	                	break;
-	                case 2: // 交換中
+	                case LotActivity.LotStatusExchange: // 交換中
 	                	statusText = getString(R.string.LABEL_STATUS_EXCAHNGE);
 	                	break;
-	                case 3: // 交換受付終了
+	                case LotActivity.LotStatusEndExchange: // 交換受付終了
 	                	statusText = getString(R.string.LABEL_STATUS_END_EXCHANGE);
 	                	dispToolbar(false);
 	                	break;

@@ -439,20 +439,20 @@ public class LotSaleActivity extends BaseListShopActivity
 		        String status = "";
 		        // Status 0 is on sale, 1 waiting, 2 exchange, 3 exchange ended. Any other value
 		        // leaves the label empty and the toolbar as it was.
-		        if (lotSt == 0) {
+		        if (lotSt == LotActivity.LotStatusSale) {
 		            lotImg = ImageManager.joinImage32(lotImg, ImageManager.getBitmapById(getResources(), R.drawable.mark_onsale));
 		            status = getString(R.string.LABEL_STATUS_ONSALE);
 		            dispToolbar(true);
 		            
-		        } else if (lotSt == 1) {
+		        } else if (lotSt == LotActivity.LotStatusWait) {
 		            status = getString(R.string.LABEL_STATUS_WAIT);
 		            dispToolbar(false);
 		            
-		        } else if (lotSt == 2) {
+		        } else if (lotSt == LotActivity.LotStatusExchange) {
 		            status = getString(R.string.LABEL_STATUS_EXCAHNGE); 
 		            dispToolbar(false);
 		            
-		        } else if (lotSt == 3) {
+		        } else if (lotSt == LotActivity.LotStatusEndExchange) {
 		            status = getString(R.string.LABEL_STATUS_END_EXCHANGE);
 		            dispToolbar(false);
 		        }

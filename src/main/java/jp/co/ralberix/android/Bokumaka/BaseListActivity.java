@@ -541,31 +541,31 @@ public class BaseListActivity extends NavigationActivity implements AdapterView.
 		// the other Disp methods below.
 		returnValueClear();
 		WarningActivity.Parameter parameter  = new WarningActivity.Parameter();
-		parameter.warningKind  = 4;
+		parameter.warningKind  = BokumakaComConstant.ERRORCODE_PLAYER_NOTHING;
 		push(new Intent(this, WarningActivity.class), parameter);
 	}
 	protected void versionErrorWarningDisp(){
 		returnValueClear();
 		WarningActivity.Parameter parameter  = new WarningActivity.Parameter();
-		parameter.warningKind  = 3;
+		parameter.warningKind  = BokumakaComConstant.ERRORCODE_VERSION_ERROR;
 		push(new Intent(this, WarningActivity.class), parameter);
 	}
 	protected void OSVersionErrorWarningDisp(){
 		returnValueClear();
 		WarningActivity.Parameter parameter  = new WarningActivity.Parameter();
-		parameter.warningKind  = 5;
+		parameter.warningKind  = BokumakaComConstant.ERRORCODE_IOS_VERSION_ERROR;
 		push(new Intent(this, WarningActivity.class), parameter);
 	}
 	protected void serverMaintenanceWarningDisp(){
 		returnValueClear();
 		WarningActivity.Parameter parameter  = new WarningActivity.Parameter();
-		parameter.warningKind  = -1;
+		parameter.warningKind  = BokumakaComConstant.ERRORCODE_SERVER_MAINTENANCE;
 		push(new Intent(this, WarningActivity.class), parameter);
 	}
 	protected void serverPlayerLockWarningDisp(){
 		returnValueClear();
 		WarningActivity.Parameter parameter  = new WarningActivity.Parameter();
-		parameter.warningKind  = -2;
+		parameter.warningKind  = BokumakaComConstant.ERRORCODE_PLAYER_LOCK;
 		push(new Intent(this, WarningActivity.class), parameter);
 	}
 	/**
@@ -574,18 +574,18 @@ public class BaseListActivity extends NavigationActivity implements AdapterView.
 	 */
 	protected boolean warningView(int code){
 	    switch(code){
-	    case 3:
+	    case BokumakaComConstant.ERRORCODE_VERSION_ERROR:
 	    	versionErrorWarning();
 	    	return true;
-	    case 5:
+	    case BokumakaComConstant.ERRORCODE_IOS_VERSION_ERROR:
 	    	// OSVersionError
 	    	OSVersionErrorWarning();
 	    	return true;
-	    case -1:
+	    case BokumakaComConstant.ERRORCODE_SERVER_MAINTENANCE:
 	    	serverMaintenanceWarning();
 	    	return true;
-	    case 6:
-	    case -2:
+	    case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING_LOCK:
+	    case BokumakaComConstant.ERRORCODE_PLAYER_LOCK:
 	    	// ロックされました。
 	    	serverPlayerLockWarning();
 	    	return true;

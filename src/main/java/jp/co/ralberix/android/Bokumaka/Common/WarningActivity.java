@@ -73,7 +73,7 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 			e.printStackTrace();
 			
 			// キングが何もしていないとき
-			_errorCode = 4;
+			_errorCode = BokumakaComConstant.ERRORCODE_PLAYER_NOTHING;
 		}
 
 		// 画面の初期化
@@ -86,19 +86,19 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 		TextView titleView = (TextView)findViewById(R.id.display_name);
 		// Only -2, -1, 3, 4 and 5 have titles. Any other code leaves the title unchanged.
 		switch (_errorCode) {
-		case -2:
+		case BokumakaComConstant.ERRORCODE_PLAYER_LOCK:
 			titleView.setText(getString(R.string.TITLE_PLAYER_LOCK_ERROR));
 			break;
-		case -1:
+		case BokumakaComConstant.ERRORCODE_SERVER_MAINTENANCE:
 			titleView.setText(getString(R.string.TITLE_SERVER_MAINTENANCE_ERROR));
 			break;
-		case 3:
+		case BokumakaComConstant.ERRORCODE_VERSION_ERROR:
 			titleView.setText(getString(R.string.TITLE_VERSION_ERROR));
 			break;
-		case 4:
+		case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
 			titleView.setText(getString(R.string.TITLE_KING_MAKE_WARNING));
 			break;
-		case 5:
+		case BokumakaComConstant.ERRORCODE_IOS_VERSION_ERROR:
 			titleView.setText(getString(R.string.TITLE_IOS_VERSION_ERROR));
 			break;
 		default:
@@ -137,19 +137,19 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 		// Codes without a case below show an empty message.
 		String warningMessage = "";
 		switch (_errorCode) {
-		case -2:
+		case BokumakaComConstant.ERRORCODE_PLAYER_LOCK:
 			warningMessage = getString(R.string.MSG_PLAYER_LOCK_ERROR);
 			break;
-		case -1:
+		case BokumakaComConstant.ERRORCODE_SERVER_MAINTENANCE:
 			warningMessage = getString(R.string.MSG_SERVER_MAINTENANCE_ERROR);
 			break;			
-		case 3:
+		case BokumakaComConstant.ERRORCODE_VERSION_ERROR:
 			warningMessage = getString(R.string.MSG_VERSION_ERROR);
 			break;
-		case 4:
+		case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
 			warningMessage = getString(R.string.MSG_KING_NOTHING_ERROR);
 			break;
-		case 5:
+		case BokumakaComConstant.ERRORCODE_IOS_VERSION_ERROR:
 			warningMessage = getString(R.string.MSG_IOS_VERSION_ERROR);
 			break;
 		default:
@@ -165,7 +165,7 @@ public class WarningActivity extends BaseListActivity implements ActionSheet.OnA
 						DataSource.CellAccessoryType.None, false));
 		// Only the maintenance code (-1) gets the link and debug sections. Their positions, links
 		// at 1 and debug at 2, are the section numbers onItemClick tests.
-		if (_errorCode == -1) {
+		if (_errorCode == BokumakaComConstant.ERRORCODE_SERVER_MAINTENANCE) {
 			// section 1: 外部リンク
 			List<DataSource> sectionValue1 = Arrays.asList(
 					new DataSource(getString(R.string.LABEL_LINK_HP), getString(R.string.LABEL_LINK_DETAIL), null, 

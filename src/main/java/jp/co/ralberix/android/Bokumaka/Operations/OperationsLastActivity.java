@@ -640,7 +640,7 @@ public class OperationsLastActivity extends BaseListActivity {
 		} else {
 			// Code 4 empties the list before showing the king warning. Other codes fall back to a
 			// generic server alert when warningView does not handle them.
-			if (statusCode == 4) {
+			if (statusCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				clearDispData();
 				applyDataSource();
 				makeKingWarning();

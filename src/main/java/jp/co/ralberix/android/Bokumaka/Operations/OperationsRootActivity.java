@@ -923,7 +923,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
     	}else {
     		// Code 4 empties the table, shows the king warning and lets the next setTableData
     		// fetch again.
-    		if (errorCode == 4) {
+    		if (errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
     			clearDispData();
 
     			Setting.putInt(this, "LAST_DISP_RESET", 0);
@@ -933,7 +933,7 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
     			
     			makeKingWarning();
     			_isLastOperationSet = false;
-    		}else if(errorCode == 100) {
+    		}else if(errorCode == BokumakaComConstant.ERRORCODE_OPERATIONS_EXECUTION) {
                 //　作戦実行時にエラーが発生した場合、読み込み直す
             	Setting.putInt(this, "LAST_DISP_RESET", 0);
                 // アラートモーダル
@@ -941,20 +941,20 @@ public class OperationsRootActivity extends BaseListActivity implements ActionSh
                 , getString(R.string.MSG_OPERATIONS_EXECUTION_ERROR)
                 , Define.AlertViewTag.OperationExecuteError);
             	_isLastOperationSet = false;
-            }else if(errorCode == 102) {
+            }else if(errorCode == BokumakaComConstant.ERRORCODE_OPERATIONS_ITEM_MAX) {
                 // アイテムが足りない
                 serverErrorAlert(getString(R.string.MSG_OPERATIONS_EXECUTION_ITEM_MAX_ERROR));
             	_isLastOperationSet = false;
-            }else if(errorCode == 105
-                     || errorCode == 106) {
+            }else if(errorCode == BokumakaComConstant.ERRORCODE_OPERATIONS_UNIT_ERROR
+                     || errorCode == BokumakaComConstant.ERRORCODE_OPERATIONS_ITEM_ERROR) {
                 // 部隊もしくはアイテムが足りない
                 serverErrorAlert(getString(R.string.MSG_OPERATIONS_EXECUTION_UNIT_ITEM_COUNT_ERROR));
             	_isLastOperationSet = false;
-            }else if(errorCode == 101) {
+            }else if(errorCode == BokumakaComConstant.ERRORCODE_OPERATIONS_UNIT_MAX) {
                 // 部隊が足りない
                 serverErrorAlert(getString(R.string.MSG_OPERATIONS_EXECUTION_UNIT_MAX_ERROR));
             	_isLastOperationSet = false;
-            }else if(errorCode == 103) {
+            }else if(errorCode == BokumakaComConstant.ERRORCODE_OPERATIONS_OBEDIENCE_LV_ERROR) {
                 // 主練度が足りない
                 serverErrorAlert(getString(R.string.MSG_OPERATIONS_EXECUTION_OBEDIENCE_LV_ERROR));
             	_isLastOperationSet = false;

@@ -1017,7 +1017,7 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
             }
         } else {
             switch (resultCode) {
-                case 120: {
+                case BokumakaComConstant.ERRORCODE_TRAINING_EXECUTION: {
                     Setting.putInt(this, "LAST_DISP_RESET", 0);
                     _isAlertButtonPushFlag = false;
                     // The TrainingExecuteError tag makes onAlertViewButtonClicked refetch the
@@ -1026,31 +1026,31 @@ public class TrainingActivity extends BaseListActivity implements ActionSheet.On
                 }
                 break;
 
-                case 121:
+                case BokumakaComConstant.ERRORCODE_TRAINING_UNIT_OPERATION:
                     serverErrorAlert(getString(R.string.MSG_TRAINING_EXECUTION_UNIT_OPERATION));
                     break;
 
-                case 122:
+                case BokumakaComConstant.ERRORCODE_TRAINING_ITEM_OPERATION:
                     serverErrorAlert(getString(R.string.MSG_TRAINING_EXECUTION_ITEM_OPERATION));
                     break;
 
-                case 123:
+                case BokumakaComConstant.ERRORCODE_TRAINING_TRAINING_SCHOOL_NON:
                     serverErrorAlert(getString(R.string.MSG_TRAINING_EXECUTION_TRAINING_SCHOOL_NON));
                     break;
 
-                case 124:
+                case BokumakaComConstant.ERRORCODE_TRAINING_UNIT_MAX:
                     serverErrorAlert(getString(R.string.MSG_TRAINING_EXECUTION_UNIT_MAX_ERROR));
                     break;
 
-                case 125:
+                case BokumakaComConstant.ERRORCODE_TRAINING_ITEM_MAX:
                     serverErrorAlert(getString(R.string.MSG_TRAINING_EXECUTION_ITEM_MAX_ERROR));
                     break;
 
-                case 126:
+                case BokumakaComConstant.ERRORCODE_TRAINING_OBEDIENCE_LV_ERROR:
                     serverErrorAlert(getString(R.string.MSG_TRAINING_EXECUTION_OBEDIENCE_LV_ERROR));
                     break;
 
-                case 4:
+                case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
                     // The list is emptied and refetching is re-armed before the warning is shown.
                     clearDispData();
                     Setting.putInt(this, "LAST_DISP_RESET", 0);

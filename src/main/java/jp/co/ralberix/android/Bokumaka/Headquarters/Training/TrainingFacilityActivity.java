@@ -461,7 +461,7 @@ public class TrainingFacilityActivity extends BaseListActivity implements Action
             }
             break;
         // The list is emptied and shown before the king warning, so no stale school rows remain.
-        case 4: // キング未作成
+        case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING: // キング未作成
             // 施設名を空にする
             this.clearDispData();
 
@@ -472,7 +472,7 @@ public class TrainingFacilityActivity extends BaseListActivity implements Action
             break;
         // The server refused for lack of money. This tag, unlike the local funds check's
         // Infomation tag, makes the OK button reload the list.
-        case 10:    // 所持金不足エラー
+        case BokumakaComConstant.ERRORCODE_INSUFFICIENT_FUNDS_HELD:    // 所持金不足エラー
             // アラートの表示
             _isAlertButtonPushFlag = false; // 未だボタンを押されていない
 

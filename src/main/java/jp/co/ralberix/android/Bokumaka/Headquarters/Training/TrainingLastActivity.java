@@ -771,7 +771,7 @@ public class TrainingLastActivity extends BaseListActivity
 				}
 			}, 200);
 		}
-		else if (requestCode == 4)
+		else if (requestCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING)
 		{
 			// 国王警告
 			clearDispData();

@@ -395,7 +395,7 @@ public class TrainingLogActivity extends BaseListActivity {
         }
         else {
             // 通信失敗
-            if( errorCode == 4 ) {
+            if( errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING ) {
                 // データをクリアする。
                 clearDispData();
                 // For error code 4 the list is emptied and applied before the warning, so stale

@@ -286,7 +286,7 @@ public class LotActivity extends BaseListActivity {
         {
             // Status 4 empties the list before showing the warning, so stale lots cannot be
             // tapped.
-            if (status == 4)		//代替わり
+            if (status == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING)		//代替わり
             {
                 this.clearDispData();
                 this.applyDataSource();

@@ -925,42 +925,42 @@ public class LotExchangeActivity
 			switch(errorCode)
 	    	{
 	    	// Codes 400 to 404 show their alert for either request type.
-	    	case 400:
+	    	case BokumakaComConstant.ERRORCODE_LOTEXCHANGE_NOT_EXCHANGE:
             	_isAlertButtonPushFlag = false;
             	showAlertDialogWithOK(
                 	getString(R.string.MSG_TITLE_WARNING),
                 	getString(R.string.MSG_LOT_EXCHANGE_NOT_EXCHANGE_ERROR),
                 	AlertViewTag.LotExchangeExecuteError);
 	    		break;
-	    	case 401:
+	    	case BokumakaComConstant.ERRORCODE_LOTEXCHANGE_EXPIRATION:
             	_isAlertButtonPushFlag = false;
             	showAlertDialogWithOK(
                 	getString(R.string.MSG_TITLE_WARNING),
                 	getString(R.string.MSG_LOT_EXCHANGE_EXPIRATION_ERROR),
                 	AlertViewTag.LotExchangeExecuteError);
 	    		break;
-	    	case 402:
+	    	case BokumakaComConstant.ERRORCODE_LOTEXCHANGE_DIFFERENCE:
             	_isAlertButtonPushFlag = false;
             	showAlertDialogWithOK(
                 	getString(R.string.MSG_TITLE_WARNING),
                 	getString(R.string.MSG_LOT_EXCHANGE_DIFFERENCE_ERROR),
                 	AlertViewTag.LotExchangeExecuteError);
 	    		break;
-	    	case 403:
+	    	case BokumakaComConstant.ERRORCODE_LOTEXCHANGE_ITEM_OVERFLOW:
             	_isAlertButtonPushFlag = false;
             	showAlertDialogWithOK(
                 	getString(R.string.MSG_TITLE_WARNING),
                 	getString(R.string.MSG_ITEM_OVERFLOW_ERROR),
                 	AlertViewTag.LotExchangeExecuteError);
 	    		break;
-	    	case 404:
+	    	case BokumakaComConstant.ERRORCODE_LOTEXCHANGE_UNIT_OVERFLOW:
             	_isAlertButtonPushFlag = false;
             	showAlertDialogWithOK(
                 	getString(R.string.MSG_TITLE_WARNING),
                 	getString(R.string.MSG_UNIT_OVERFLOW_ERROR),
                 	AlertViewTag.LotExchangeExecuteError);
 	    		break;
-	    	case 4:
+	    	case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
 	    		// データ更新
     			clearDispData();
 	    		applyDataSource();

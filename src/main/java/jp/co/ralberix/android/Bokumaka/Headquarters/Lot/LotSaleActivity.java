@@ -607,19 +607,19 @@ public class LotSaleActivity extends BaseListShopActivity
 		} else {
 			// Codes 10, 11, 16 and 405 each map to a specific warning. The error tag also reloads
 			// the screen afterwards.
-			if (retCode == 11) {	// 背負カバー（アイテム所持上限オーバー）
+			if (retCode == BokumakaComConstant.ERRORCODE_ITEM_OVERFLOW) {	// 背負カバー（アイテム所持上限オーバー）
 				_isAlertButtonPushFlag = false;
 				showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_ITEM_OVERFLOW_ERROR), Define.AlertViewTag.LotBuyExecuteError);
-			} else if (retCode == 10) {		// 金貨が足りない
+			} else if (retCode == BokumakaComConstant.ERRORCODE_INSUFFICIENT_FUNDS_HELD) {		// 金貨が足りない
 				_isAlertButtonPushFlag = false;
 				showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_INSUFFICIENT_FUNDS_HELD_ERROR), Define.AlertViewTag.LotBuyExecuteError);
-			} else if (retCode == 16) {		// アイテム購入上限オーバー
+			} else if (retCode == BokumakaComConstant.ERRORCODE_ITEM_LIMIT_OVER) {		// アイテム購入上限オーバー
 				_isAlertButtonPushFlag = false;
 				showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_ITEM_LIMIT_OVER_ERROR), Define.AlertViewTag.LotBuyExecuteError);
-			} else if (retCode == 405) {	// くじ購入上限オーバー
+			} else if (retCode == BokumakaComConstant.ERRORCODE_LOT_NOT_PURCHASE) {	// くじ購入上限オーバー
 				_isAlertButtonPushFlag = false;
 				showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_LOT_BUY_PURCHASE_ERROR), Define.AlertViewTag.LotBuyExecuteError);
-			} else if (retCode == 4) {
+			} else if (retCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				// Return code 4 empties the list before showing the warning.
 				clearDispData();
 				applyDataSource();

@@ -539,7 +539,7 @@ public class AntiquaryBuyActivity extends BaseListShopActivity implements Action
                     showAlertDialogWithOK("", getString(R.string.MSG_ITEM_BUY_SUCCESS), Define.AlertViewTag.ItemBuyExecute);
                 }
                 break;
-            case 4:
+            case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
                 // キング警告
                 clearDispData();
                 applyDataSource();
@@ -547,17 +547,17 @@ public class AntiquaryBuyActivity extends BaseListShopActivity implements Action
                 break;
             // Server-side rejections use ItemBuyExecuteError, so dismissing the alert reloads the
             // list and the player values.
-            case 10:
+            case BokumakaComConstant.ERRORCODE_INSUFFICIENT_FUNDS_HELD:
                 // 所持金不足
                 _isAlertButtonPushFlag = false;
                 showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_INSUFFICIENT_FUNDS_HELD_ERROR), Define.AlertViewTag.ItemBuyExecuteError);
                 break;
-            case 11:
+            case BokumakaComConstant.ERRORCODE_ITEM_OVERFLOW:
                 // アイテム所持数オーバー
                 _isAlertButtonPushFlag = false;
                 showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_ITEM_OVERFLOW_ERROR), Define.AlertViewTag.ItemBuyExecuteError);
                 break;
-            case 16:
+            case BokumakaComConstant.ERRORCODE_ITEM_LIMIT_OVER:
                 // アイテム購入限界数オーバー
                 _isAlertButtonPushFlag = false;
                 showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_ITEM_LIMIT_OVER_ERROR), Define.AlertViewTag.ItemBuyExecuteError);

@@ -172,7 +172,7 @@ public class AntiquaryLogActivity extends BaseListActivity {
                 }
                 break;
             // A king warning clears the list and redraws it empty before the warning is shown.
-            case 4:
+            case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
                 // キング警告
                 clearDispData();
                 applyDataSource();

@@ -353,7 +353,7 @@ public class AntiquaryMarketInfoActivity extends BaseListActivity {
 				topMoveNoAnimated();
 			}
 		}
-		else if (code == 4) {
+		else if (code == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 
 			// 表示データ破棄
 			clearDispData();

@@ -512,7 +512,7 @@ public class AntiquarySellActivity extends BaseListActivity implements ActionShe
 			}
 		} else {
 			// Error code 4 empties the list before the warning, so no stale rows stay selectable.
-			if (errorCode == 4) {
+			if (errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				clearDispData();
 				applyDataSource();
 				makeKingWarning();

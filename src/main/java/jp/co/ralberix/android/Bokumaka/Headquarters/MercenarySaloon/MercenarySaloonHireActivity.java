@@ -882,7 +882,7 @@ public class MercenarySaloonHireActivity extends MercenarySaloonBaseActivity
 				
 				break;
 			// Error 4 empties the list before showing the warning.
-			case 4:
+			case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
 				
 				// クリアー
 				this.clearDispData();
@@ -892,7 +892,7 @@ public class MercenarySaloonHireActivity extends MercenarySaloonBaseActivity
 				this.makeKingWarning();
 				break;
 			// エラー
-			case 10:
+			case BokumakaComConstant.ERRORCODE_INSUFFICIENT_FUNDS_HELD:
 				this._isAlertButtonPushFlag = false;
 				
 				// メッセージ
@@ -904,7 +904,7 @@ public class MercenarySaloonHireActivity extends MercenarySaloonBaseActivity
 				);
 				break;
 			// エラー
-			case 12:
+			case BokumakaComConstant.ERRORCODE_UNIT_OVERFLOW:
 				this._isAlertButtonPushFlag = false;
 				
 				// メッセージ

@@ -128,7 +128,7 @@ public class MercenarySaloonLogActivity extends MercenarySaloonBaseActivity {
         topMoveNoAnimated();
       }
     }
-    else if (resultCode == 4) {
+    else if (resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
       //データをクリア
       clearDispData();
       applyDataSource();

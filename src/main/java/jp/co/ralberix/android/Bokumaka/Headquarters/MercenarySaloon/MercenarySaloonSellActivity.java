@@ -25,6 +25,7 @@ import jp.co.ralberix.android.Bokumaka.DataSource;
 import jp.co.ralberix.android.Bokumaka.DataSource.CellAccessoryType;
 import jp.co.ralberix.android.Bokumaka.DataSource.DataSourceType;
 import jp.co.ralberix.android.Bokumaka.R;
+import jp.co.ralberix.android.Bokumaka.Service.BokumakaComConstant;
 import jp.co.ralberix.android.Bokumaka.Service.BokumakaComConstant.BokumakaComType;
 import jp.co.ralberix.android.Bokumaka.Unit.UnitDetailActivity;
 
@@ -464,7 +465,7 @@ public class MercenarySaloonSellActivity extends MercenarySaloonBaseActivity imp
             }
         } else {
             switch (errorCode) {
-                case 4:
+                case BokumakaComConstant.ERRORCODE_PLAYER_NOTHING:
                 {
                     // The list is emptied and redrawn before the warning is shown.
                     clearDispData();
@@ -473,7 +474,7 @@ public class MercenarySaloonSellActivity extends MercenarySaloonBaseActivity imp
                     break;
                 }
                 // Codes 13 and 14 use the error tag so that dismissing them also reloads the list.
-                case 13: 
+                case BokumakaComConstant.ERRORCODE_UNIT_EMPTY: 
                 {
                     _isAlertButtonPushFlag = false;
                     showAlertDialogWithOK(
@@ -482,7 +483,7 @@ public class MercenarySaloonSellActivity extends MercenarySaloonBaseActivity imp
                             AlertViewTag.UnitSellExecuteError);
                     break;
                 }
-                case 14: {
+                case BokumakaComConstant.ERRORCODE_UNIT_EMPTY_OBEDIENCE: {
                     _isAlertButtonPushFlag = false;
                     showAlertDialogWithOK(
                             getString(R.string.MSG_TITLE_WARNING),

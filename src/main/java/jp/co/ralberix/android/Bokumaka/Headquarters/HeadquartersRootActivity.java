@@ -436,7 +436,7 @@ public class HeadquartersRootActivity extends BaseListActivity {
 		} else {
 			// Status 4 is not treated as a server error. The list is emptied and the king warning
 			// is shown instead.
-			if (status == 4) {
+			if (status == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				// 一覧画面を初期化
 				clearDispData();
 				applyDataSource();

@@ -442,7 +442,7 @@ public class ConstructionSiteActivity extends BaseListActivity
 				showAlertDialogWithOK(null, getString(R.string.MSG_CONSTRUCTIONSITE_SUCCESS), Define.AlertViewTag.HeadquartersBuyExecute);
 			}
 		}
-		else if (errorType == 10)
+		else if (errorType == BokumakaComConstant.ERRORCODE_INSUFFICIENT_FUNDS_HELD)
 		{
 			//所持金不足
 			//OKボタン表示
@@ -450,7 +450,7 @@ public class ConstructionSiteActivity extends BaseListActivity
 			// errorType 10 is shown as insufficient funds; its tag also reloads the list on OK.
 			showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_INSUFFICIENT_FUNDS_HELD_ERROR), Define.AlertViewTag.HeadquartersBuyExecuteError);
 		}
-		else if (errorType == 4)
+		else if (errorType == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING)
 		{
 			//データクリア
 			clearDispData();

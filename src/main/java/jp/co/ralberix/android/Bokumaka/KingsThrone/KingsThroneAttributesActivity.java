@@ -196,7 +196,7 @@ public class KingsThroneAttributesActivity extends BaseListActivity {
 				applyDataSource();
 			}
 
-		} else if (_resultCode == 4) {
+		} else if (_resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			// 王無し
 
 			clearDispData();

@@ -207,7 +207,7 @@ public class KingsThroneInputNameActivity extends BaseListActivity {
 			}
 			
 			
-		} else if (_resultCode == 4) {
+		} else if (_resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			// 王無し: back to the root, whose reload then opens the make screen
 			setReturnValue(Define.ViewCode.KingsThroneInputName, null);
 			popToRoot();

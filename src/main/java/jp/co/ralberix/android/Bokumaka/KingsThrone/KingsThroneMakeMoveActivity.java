@@ -187,12 +187,12 @@ public class KingsThroneMakeMoveActivity extends BaseListActivity implements Act
 			// Codes 202 and 201 get their own messages under KingMoveError, which keeps this
 			// screen open after OK. Other codes go to warningView, with a generic server error
 			// when it returns false.
-			if (resultCode == 202) {
+			if (resultCode == BokumakaComConstant.ERRORCODE_MIGRATION_NO_DATA) {
 				_isAlertButtonPushFlag = false;
 				this.showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_KING_MOVE_RUN_MIGRATION_NO_DATA), Define.AlertViewTag.KingMoveError);
 			}
 
-			else if (resultCode == 201) {
+			else if (resultCode == BokumakaComConstant.ERRORCODE_SATAN_ALREADY_EXISTS) {
 				_isAlertButtonPushFlag = false;
 				this.showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_KING_MOVE_RUN_SATAN_ALREADY_EXISTS), Define.AlertViewTag.KingMoveError);
 			}

@@ -314,12 +314,12 @@ public class KingsThroneMoveActivity extends BaseListActivity implements ActionS
 			textField.clearFocus();
 
 			// Result 4 returns to root at once, skipping the alert and the back button reset.
-			if (resultCode == 4) {
+			if (resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				this.clearDispData();
 				this.popToRoot();
 				return;
 			}
-			else if (resultCode == 200) {
+			else if (resultCode == BokumakaComConstant.ERRORCODE_COMBINATION_ALREADY_EXISTS) {
 				_isAlertButtonPushFlag = false;
 				this.showAlertDialogWithOK(getString(R.string.MSG_TITLE_WARNING), getString(R.string.MSG_KING_MOVE_ENTRY_COMBINATION_ALREADY_EXISTS_ERROR), Define.AlertViewTag.KingMoveError);
 			}

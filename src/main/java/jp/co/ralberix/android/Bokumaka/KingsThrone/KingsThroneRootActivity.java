@@ -968,7 +968,7 @@ public class KingsThroneRootActivity extends BaseListActivity implements ActionS
 			}
 		} else {
 			// No king exists yet, so the make screen opens after a 100 ms delay.
-			if (status == 4){
+			if (status == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING){
 				// データがない
 				new Handler().postDelayed(new Runnable(){
 					public void run(){

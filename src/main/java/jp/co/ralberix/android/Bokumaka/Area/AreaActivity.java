@@ -664,7 +664,7 @@ public class AreaActivity  extends AreaBaseActivity  implements View.OnClickList
     	else {
     		// Error 4 clears the screen and returns to the root. Other errors show a warning when
     		// warningView handles them, and otherwise a server error.
-    		if (errorCode == 4) {
+    		if (errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
     			clearDispData();
     			popToRoot();
     			return;

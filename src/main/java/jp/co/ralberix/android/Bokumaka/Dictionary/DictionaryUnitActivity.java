@@ -365,7 +365,7 @@ public class DictionaryUnitActivity extends BaseListActivity {
 				// 表示
 				applyDataSource();
 			}
-		} else if (responseId == 4) {
+		} else if (responseId == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			// ルート画面へ戻す
 			super.clearDispData();				// 転送前にもクリア
 			popToRoot();

@@ -500,7 +500,7 @@ public class DictionaryUnitDetailActivity extends BaseListActivity {
         	
         	}
     		
-    	} else if (returnCd == 4) {
+    	} else if (returnCd == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
     		
     		//画面描画用項目をクリア
 			this.clearDispData();

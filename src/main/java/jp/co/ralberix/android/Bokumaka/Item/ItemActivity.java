@@ -608,7 +608,7 @@ public class ItemActivity
 				redrawSelectCount();
 				applyDataSource();
 			}
-		} else if (status == 4) {
+		} else if (status == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			// Status 4 drops the list and returns to the root view.
 			clearDispData();
 			popToRoot();

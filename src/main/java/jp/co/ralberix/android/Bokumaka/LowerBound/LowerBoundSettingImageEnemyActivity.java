@@ -410,7 +410,7 @@ public class LowerBoundSettingImageEnemyActivity extends BaseListActivity implem
 		else
 		{
 			// Code 4 is handled before warningView, so no alert is shown for it.
-			if (responseCode == 4)
+			if (responseCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING)
 			{
 				clearDispData();
 				popToRoot();

@@ -320,7 +320,7 @@ public class LowerBoundSettingImageItemActivity extends BaseListActivity impleme
 				setTableData();
 			}
 		} else {
-			if (result == 4) {
+			if (result == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				//ログインエラー
 				clearDispData();
 				popToRoot();

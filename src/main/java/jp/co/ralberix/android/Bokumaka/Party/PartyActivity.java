@@ -600,7 +600,7 @@ public class PartyActivity extends BaseListActivity implements ActionSheet.OnAct
 		} else {
 			// Code 4 discards the displayed data and returns to the root screen instead of
 			// alerting.
-			if (code == 4) {
+			if (code == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				this.clearDispData();
 				this.popToRoot();
 			} else if (this.warningView(code)) {				

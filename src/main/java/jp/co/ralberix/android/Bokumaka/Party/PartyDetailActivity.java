@@ -635,7 +635,7 @@ public class PartyDetailActivity extends	BaseListActivity implements ActionSheet
 		} else {
 			// Result 4 clears the table and returns to the root screen. Other errors show a
 			// warning, or a server error alert when warningView handles none.
-			if(resultCode == 4) {
+			if(resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 				clearDispData();
 				popToRoot();
 			} else {

@@ -469,7 +469,7 @@ public class RecordRootActivity extends BaseListActivity {
         } else {
             // Status 4 is not treated as a server error. The list is emptied and the king warning
             // is shown instead.
-            if (statusCode == 4) {
+            if (statusCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
                 // 一覧画面を初期化
                 this.clearDispData();
                 this.applyDataSource();

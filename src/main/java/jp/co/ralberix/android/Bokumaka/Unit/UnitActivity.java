@@ -674,7 +674,7 @@ public class UnitActivity extends BaseListActivity implements ActionSheet.OnActi
 				applyDataSource();
             }
 		}
-		else if(result == 4) {
+		else if(result == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			clearDispData();
 			applyDataSource();
 			makeKingWarning();

@@ -588,7 +588,7 @@ public class UnitDetailActivity extends BaseListActivity {
 				this._dataSource.add(sec6);
 				this.applyDataSource();
 			}
-		} else if (resultCode == 4) {
+		} else if (resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			this.clearDispData();
 			this.popToRoot();
 		} else {

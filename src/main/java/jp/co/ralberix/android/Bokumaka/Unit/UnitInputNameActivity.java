@@ -218,7 +218,7 @@ public class UnitInputNameActivity extends BaseListActivity implements ActionShe
 								})
 								.create().show();
 			}
-		} else if ( resultCode == 4 ) { 
+		} else if ( resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING ) { 
 			this.clearDispData();
 			this.applyDataSource();
 			this.makeKingWarning();

@@ -164,7 +164,7 @@ public class UnitSpecialAbilityActivity extends BaseListActivity {
 				applyDataSource();
 			}
 		}
-		else if (resultCode == 4) {
+		else if (resultCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
 			clearDispData();
 		    popToRoot();
 		}

@@ -960,7 +960,7 @@ public class RecordEventActivity extends BaseListActivity implements ActionSheet
         else
         {
         	// Error code 4 is shown as an empty list followed by a warning, not as a failure.
-        	if(errorCode == 4)
+        	if(errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING)
         	{
                 //データなしとして処理する
                 this.clearDispData();

@@ -951,7 +951,7 @@ public class RecordEventDetailActivity extends BaseListActivity {
                 topMoveNoAnimated();
 
             }
-        } else if (errcode == 4) {
+        } else if (errcode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING) {
             // キング警告表示
             clearDispData();
             applyDataSource();

@@ -360,7 +360,7 @@ public class RecordAreaActivity extends AreaBaseActivity implements View.OnClick
 				// 画面に反映
 				applyDataSource();
 			}
-		} else if(errorCode == 4){
+		} else if(errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING){
 			clearDispData();
 			
 			// ----------------------------------------------------------------

@@ -393,7 +393,7 @@ public class RecordAreaDetailActivity extends BaseListActivity {
 				// 画面に反映
 				applyDataSource();
 			}
-		} else if(errorCode == 4){
+		} else if(errorCode == BokumakaComConstant.ERRORCODE_PLAYER_NOTHING){
 			clearDispData();
 			
 			// ----------------------------------------------------------------

@@ -137,11 +137,7 @@ public class KingsThroneMakeActivity extends BaseListActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EditText textField = (EditText)findViewById(R.id.textField);
-		_kingName = textField.getText().toString();
-		if(_kingName.length() > 40) {
-			_kingName = _kingName.substring(0, 40);
-		}
+		_onFocusChanged.onFocusChange(findViewById(R.id.textField), false);
 	}
 	
 	@Override

@@ -29,6 +29,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class GameServer {
 	public static final String SEED = "stubs/server/gameserver/world.json";
@@ -49,6 +52,8 @@ public class GameServer {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** Paths that answer HTTP 500, as a broken server would. */
 	public final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
+	/** Paths whose answer waits (at most 5 s) until the latch is let go, as a slow network would. */
+	public final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
 	public GameServer() throws IOException, JSONException {
 		world = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
@@ -132,6 +137,9 @@ public class GameServer {
 			}
 			String params = form.containsKey("params") ? form.get("params") : "";
 			requests.add(path + " " + params);
+			if (held.containsKey(path)) {
+				held.get(path).await(5, TimeUnit.SECONDS);
+			}
 			Route route = _routes.get(path);
 			// In maintenance the game's API is down; the maintenance check still answers.
 			if (failing.contains(path) || route == null || (path.startsWith("api/") && world.optInt("maintenance") == 1)) {

@@ -272,92 +272,106 @@ public class BaseListActivity extends NavigationActivity implements AdapterView.
 		// Kept in fields because every failure branch below shows this same title and message.
 		_comErrorTitle = title;
 		_comErrorMsg = message;
-		
-		// 通信
-		boolean result = true;
-		String postUrl = Setting.serverUrl(this, "http://c0server.example/jss/applications/is_maintenance/");
-
-		//送信データ
-		List<NameValuePair> postData;
-		postData = new ArrayList<NameValuePair>(1);
-		postData.add(new BasicNameValuePair("app_id", String.valueOf(31)));
-		//送信実行
-		HttpClient httpClient = new DefaultHttpClient();
-		HttpParams params = httpClient.getParams();
-		// 1000 ms for connect and 1000 ms for read keep this check short.
-		HttpConnectionParams.setConnectionTimeout(params, 1000);
-		HttpConnectionParams.setSoTimeout(params, 1000);
-		HttpPost httpPost = new HttpPost(postUrl);
-		HttpResponse response = null;
-		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(postData, "UTF-8"));
-			response = httpClient.execute(httpPost);
-		}catch (Exception exMessage){
-			exMessage.printStackTrace();
-			result = false;
-		}
-		String retJson = "";
-		if (result && (response != null)) {
-			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode != HttpStatus.SC_OK) {
-				result = false;
-				httpClient.getConnectionManager().shutdown();
+		// The check is a network request, so it runs on a thread of its own; what it shows is
+		// posted back to the UI thread.
+		final Runnable showError = new Runnable() {
+			public void run() {
 				showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
-			}else{
-				HttpEntity httpEntity = response.getEntity();
+			}
+		};
+		(new Thread(new Runnable() {
+			public void run() {
+				// 通信
+				boolean result = true;
+				String postUrl = Setting.serverUrl(BaseListActivity.this, "http://c0server.example/jss/applications/is_maintenance/");
+
+				//送信データ
+				List<NameValuePair> postData;
+				postData = new ArrayList<NameValuePair>(1);
+				postData.add(new BasicNameValuePair("app_id", String.valueOf(31)));
+				//送信実行
+				HttpClient httpClient = new DefaultHttpClient();
+				HttpParams params = httpClient.getParams();
+				// 1000 ms for connect and 1000 ms for read keep this check short.
+				HttpConnectionParams.setConnectionTimeout(params, 1000);
+				HttpConnectionParams.setSoTimeout(params, 1000);
+				HttpPost httpPost = new HttpPost(postUrl);
+				HttpResponse response = null;
 				try {
-					retJson = EntityUtils.toString(httpEntity);
-					Log.d(Utils.getTag(), "retJson:"+retJson);
+					httpPost.setEntity(new UrlEncodedFormEntity(postData, "UTF-8"));
+					response = httpClient.execute(httpPost);
 				}catch (Exception exMessage){
 					exMessage.printStackTrace();
 					result = false;
-					showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
-				}finally{
-					try{
-						// Runs only on the 200 path. It releases the body and shuts down this
-						// client's connection manager.
-						httpEntity.consumeContent();
-						httpClient.getConnectionManager().shutdown();
-						Log.d(Utils.getTag(), "httpEntity.consumeContent()");
-					}catch (Exception exMessage){
-						exMessage.printStackTrace();
-						result = false;
-						showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
-					}
 				}
-			}
-		}else{
-			result = false;
-			httpClient.getConnectionManager().shutdown();
-			showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
-		}
-		if(result){
-			JSONObject json;
-			String errorMsg = "";
-			try {
-				json = new JSONObject(retJson);
-				// getString throws when "result" or "message" is missing; the catch below turns
-				// that into the error dialog.
-				String ret = json.getString("result");
-				errorMsg = json.getString("message");
-				Log.d(Utils.getTag(), "result:"+ret);
-				Log.d(Utils.getTag(), "message:"+errorMsg);
-				if(ret.equals("0")){
-					JSONObject data = json.getJSONObject("data");
-					int maintenance = data.getInt("maintenance");
-					if(maintenance == 1){
-						serverMaintenanceWarningDisp();
+				String retJson = "";
+				if (result && (response != null)) {
+					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode != HttpStatus.SC_OK) {
+						result = false;
+						httpClient.getConnectionManager().shutdown();
+						runOnUiThread(showError);
 					}else{
-						showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
+						HttpEntity httpEntity = response.getEntity();
+						try {
+							retJson = EntityUtils.toString(httpEntity);
+							Log.d(Utils.getTag(), "retJson:"+retJson);
+						}catch (Exception exMessage){
+							exMessage.printStackTrace();
+							result = false;
+							runOnUiThread(showError);
+						}finally{
+							try{
+								// Runs only on the 200 path. It releases the body and shuts down this
+								// client's connection manager.
+								httpEntity.consumeContent();
+								httpClient.getConnectionManager().shutdown();
+								Log.d(Utils.getTag(), "httpEntity.consumeContent()");
+							}catch (Exception exMessage){
+								exMessage.printStackTrace();
+								result = false;
+								runOnUiThread(showError);
+							}
+						}
 					}
 				}else{
-					showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
+					result = false;
+					httpClient.getConnectionManager().shutdown();
+					runOnUiThread(showError);
 				}
-			} catch (Exception exMessage) {
-				exMessage.printStackTrace();
-				showAlertDialogWithOK(_comErrorTitle, _comErrorMsg, Define.AlertViewTag.Connectionerror);
+				if(result){
+					JSONObject json;
+					String errorMsg = "";
+					try {
+						json = new JSONObject(retJson);
+						// getString throws when "result" or "message" is missing; the catch below turns
+						// that into the error dialog.
+						String ret = json.getString("result");
+						errorMsg = json.getString("message");
+						Log.d(Utils.getTag(), "result:"+ret);
+						Log.d(Utils.getTag(), "message:"+errorMsg);
+						if(ret.equals("0")){
+							JSONObject data = json.getJSONObject("data");
+							int maintenance = data.getInt("maintenance");
+							if(maintenance == 1){
+								runOnUiThread(new Runnable() {
+									public void run() {
+										serverMaintenanceWarningDisp();
+									}
+								});
+							}else{
+								runOnUiThread(showError);
+							}
+						}else{
+							runOnUiThread(showError);
+						}
+					} catch (Exception exMessage) {
+						exMessage.printStackTrace();
+						runOnUiThread(showError);
+					}
+				}
 			}
-		}
+		})).start();
 	}
 	/**
 	 * The tag is stored before showing so onAlertViewButtonClicked can tell which alert was

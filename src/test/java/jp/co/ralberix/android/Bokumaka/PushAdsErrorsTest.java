@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import jp.co.ralberix.android.Library.Ad.AdRootView;
 
@@ -148,6 +149,24 @@ public class PushAdsErrorsTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(AppDriver.app()).getNextStartedActivity().getAction());
 		app.back();
 		assertEquals(app.main.getString(R.string.TITLE_SERVER_MAINTENANCE_ERROR), app.title());
+	}
+
+	// The maintenance check runs off the UI thread: the test can only let the server answer while
+	// the UI thread is free, and the check gives up after 1 s.
+	@Test
+	public void aSlowMaintenanceCheckLeavesTheUiThreadFree() throws Exception {
+		app.withKing().launch();
+		app.tab(1);
+		app.server.world.put("maintenance", 1);
+		CountDownLatch answer = new CountDownLatch(1);
+		app.server.held.put("jss/applications/is_maintenance/", answer);
+		app.main.getTabHost().setCurrentTab(0);
+		app.await(() -> {
+			if (app.server.requests.toString().contains("jss/applications/is_maintenance/")) {
+				answer.countDown();
+			}
+			return app.main.getString(R.string.TITLE_SERVER_MAINTENANCE_ERROR).equals(app.title());
+		});
 	}
 
 	@Test
